@@ -1,0 +1,5 @@
+package com.evvavel.cutandpushfull;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,27 @@
+package com.evvavel.cutandpushfull;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int ico_cutter=0x7f020000;
+    }
+    public static final class id {
+        public static final int menu_settings=0x7f070000;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+    }
+    public static final class menu {
+        public static final int activity_main=0x7f060000;
+    }
+    public static final class string {
+        public static final int app_name=0x7f040000;
+        public static final int menu_settings=0x7f040001;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f050000;
+        public static final int AppTheme=0x7f050001;
+        public static final int Theme_NoBackground=0x7f050002;
+    }
+}
