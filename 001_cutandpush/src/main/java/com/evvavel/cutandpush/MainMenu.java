@@ -513,6 +513,28 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		sprText.setColor(0.8f, 1.0f, 1.0f);
 		mPlaySprite.attachChild(sprText);	      
 		
+		MyMenuItem mConstrSprite = new MyMenuItem(MENU_CONSTR, menuButtTexture, getVertexBufferObjectManager());
+		Text sprTextConstr = new Text(0, 0, mFont, "Constructor", getVertexBufferObjectManager());
+		
+		alignX = (menuButtTexture.getWidth() - sprTextConstr.getWidth()) / 2;
+		alignY = (menuButtTexture.getHeight() - sprTextConstr.getHeight()) / 2;
+		
+		sprTextConstr.setScale(0.5f);
+		sprTextConstr.setPosition(alignX, alignY);
+		sprTextConstr.setColor(0.8f, 1.0f, 1.0f);
+		mConstrSprite.attachChild(sprTextConstr);
+		
+		MyMenuItem mSettingSprite = new MyMenuItem(MENU_SETTING, menuButtTexture, getVertexBufferObjectManager());
+		Text sprTextSetting = new Text(0, 0, mFont, "Settings", getVertexBufferObjectManager());
+		
+		alignX = (menuButtTexture.getWidth() - sprTextSetting.getWidth()) / 2;
+		alignY = (menuButtTexture.getHeight() - sprTextSetting.getHeight()) / 2;
+		
+		sprTextSetting.setScale(0.5f);
+		sprTextSetting.setPosition(alignX, alignY);
+		sprTextSetting.setColor(0.8f, 1.0f, 1.0f);
+		mSettingSprite.attachChild(sprTextSetting);
+		
 		MyMenuItem mMoreSprite = new MyMenuItem(MENU_MORE, menuButtTexture, getVertexBufferObjectManager());
 		Text sprText2 = new Text(0, 0, mFont, "Google Play", getVertexBufferObjectManager());
 		
@@ -537,6 +559,8 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		mExitSprite.attachChild(sprText3);
 		
 		mScene.addMenuItem(mPlaySprite);	
+		mScene.addMenuItem(mConstrSprite);
+		mScene.addMenuItem(mSettingSprite);
 		mScene.addMenuItem(mMoreSprite);
 		mScene.addMenuItem(mExitSprite);
 		

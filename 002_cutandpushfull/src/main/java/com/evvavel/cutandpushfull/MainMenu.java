@@ -422,6 +422,24 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		tt.setColor(0.8f,1,1);
 		mPlaySprite.attachChild(tt);
 		
+		MyMenuItem mConstrSprite = new MyMenuItem(MENU_CONSTR, menuButtTexture,this.getVertexBufferObjectManager());
+		tt =  new Text(0, 0, mFont, "Constructor", this.getVertexBufferObjectManager());
+		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
+		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
+		tt.setScale(0.5f);
+		tt.setPosition(x1, y1);
+		tt.setColor(0.8f,1,1);
+		mConstrSprite.attachChild(tt);
+		
+		MyMenuItem mSettingSprite = new MyMenuItem(MENU_SETTING, menuButtTexture,this.getVertexBufferObjectManager());
+		tt =  new Text(0, 0, mFont, "Settings", this.getVertexBufferObjectManager());
+		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
+		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
+		tt.setScale(0.5f);
+		tt.setPosition(x1, y1);
+		tt.setColor(0.8f,1,1);
+		mSettingSprite.attachChild(tt);
+		
 		MyMenuItem mMoreSprite = new MyMenuItem(MENU_MORE, menuButtTexture,this.getVertexBufferObjectManager());
 		tt =  new Text(0, 0, mFont, "Google Play", this.getVertexBufferObjectManager());
 		tt.setScale(0.475f);
@@ -441,9 +459,11 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		mExitSprite.attachChild(tt);
 		
 		mScene.addMenuItem(mPlaySprite);
+		mScene.addMenuItem(mConstrSprite);
+		mScene.addMenuItem(mSettingSprite);
 		mScene.addMenuItem(mMoreSprite);
 		mScene.addMenuItem(mExitSprite);
-		// Lays out the three added items. Only Play, Google Play and Exit appear here.
+		// Lays out the five added items: Play, Constructor, Settings, Google Play and Exit.
 		mScene.buildAnimations();
 	}
 }
