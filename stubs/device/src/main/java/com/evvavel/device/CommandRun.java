@@ -20,10 +20,16 @@ public class CommandRun {
 		String file = System.getProperty("commands");
 		if (file == null || file.isEmpty())
 			throw new IllegalArgumentException("name the command file: -Dcommands=/path/to/commands.txt");
+		// Surefire runs in the app's module directory; a path relative to the project root works too.
+		Path path = Path.of(file);
+		if (!Files.exists(path) && !path.isAbsolute() && Files.exists(Path.of("..").resolve(file)))
+			path = Path.of("..").resolve(file);
+		if (!Files.exists(path))
+			throw new IllegalArgumentException("no command file " + path.toAbsolutePath());
 		PrintStream out = System.out;
-		out.println("commands " + file);
+		out.println("commands " + path.toAbsolutePath().normalize());
 		Device device = Device.launch(out);
-		try (Reader in = Files.newBufferedReader(Path.of(file), StandardCharsets.UTF_8)) {
+		try (Reader in = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
 			device.run(in);
 		}
 	}

@@ -21,6 +21,8 @@ import android.widget.Button;
 
 import com.google.ads.InterstitialAd;
 
+import dalvik.system.CloseGuard;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -93,6 +95,16 @@ public final class Device {
 	}
 
 	private void startLauncher() {
+		// Leaked cursors and the like go to a phone's log, not its screen: keep them out of the printout.
+		CloseGuard.setReporter(new CloseGuard.Reporter() {
+			@Override
+			public void report(String message, Throwable allocationSite) {
+			}
+
+			@Override
+			public void report(String message) {
+			}
+		});
 		Intent main = new Intent(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		main.setPackage(app.getPackageName());
@@ -165,7 +177,7 @@ public final class Device {
 	private void uncover(Entry e) {
 		if (e.covered) {
 			e.covered = false;
-			e.controller.restart().start().resume();
+			e.controller.restart().resume(); // restart() runs onRestart and onStart
 		}
 	}
 
@@ -487,7 +499,7 @@ public final class Device {
 			String[] w = line.split("\\s+");
 			try {
 				command(w);
-			} catch (IllegalArgumentException bad) {
+			} catch (BadCommand bad) {
 				print("line " + number + ": " + bad.getMessage());
 			}
 		}
@@ -514,6 +526,8 @@ public final class Device {
 				break;
 			case "dialog":
 				args(w, 1);
+				if (!w[1].matches("yes|no|neutral"))
+					throw new BadCommand("dialog yes|no|neutral");
 				dialog(w[1]);
 				break;
 			case "screen":
@@ -521,20 +535,27 @@ public final class Device {
 				screen();
 				break;
 			default:
-				throw new IllegalArgumentException("unknown command " + w[0] + " (wait, tap, swipe, back, dialog, screen)");
+				throw new BadCommand("unknown command " + w[0] + " (wait, tap, swipe, back, dialog, screen)");
 		}
 	}
 
 	private static void args(String[] w, int n) {
 		if (w.length != n + 1)
-			throw new IllegalArgumentException(w[0] + " takes " + n + " argument" + (n == 1 ? "" : "s"));
+			throw new BadCommand(w[0] + " takes " + n + " argument" + (n == 1 ? "" : "s"));
 	}
 
 	private static float num(String s) {
 		try {
 			return Float.parseFloat(s);
 		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException("not a number: " + s);
+			throw new BadCommand("not a number: " + s);
+		}
+	}
+
+	/** A command line that cannot be run; reported, and the run goes on. */
+	private static final class BadCommand extends RuntimeException {
+		BadCommand(String message) {
+			super(message);
 		}
 	}
 
