@@ -431,13 +431,13 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 
 	    if(pKeyCode == KeyEvent.KEYCODE_BACK) {
 	    	Log.d("onKeyDown","до условия");
-	    	if (levelScene != null) {
+	    	if (levelScene != null && mScene.getChildScene() == levelScene) {
 	    		Log.d("onKeyDown","ПОСЛЕ условия");
 	    		levelScene.closeMenuScene();
 	    		levelScene = null;
 	    		
 	    	}
-	    	else if (setting !=null) {
+	    	else if (setting !=null && mScene.getChildScene() == setting) {
 	    		setting.closeMenuScene();
 	    		setting = null;
 	    	}

@@ -65,7 +65,10 @@ public class MenuScene extends Scene implements IOnAreaTouchListener {
 		return handled;
 	}
 
-	/** Down or move over an item presses it; up over an item releases it and reports the click. */
+	/**
+	 * Down or move over an item presses it; up over an item releases it and reports the click. A move
+	 * is not consumed: it goes on to the scene's touch listener (a drag over items can scroll).
+	 */
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (!(pTouchArea instanceof IMenuItem) || !mMenuItems.contains(pTouchArea)) {
@@ -81,7 +84,7 @@ public class MenuScene extends Scene implements IOnAreaTouchListener {
 					mSelectedMenuItem = item;
 					item.onSelected();
 				}
-				return true;
+				return pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN;
 			case TouchEvent.ACTION_UP:
 				unselect();
 				item.onUnselected();
