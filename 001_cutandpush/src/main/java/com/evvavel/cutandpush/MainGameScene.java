@@ -118,10 +118,12 @@ public class MainGameScene extends BaseGameActivity implements
 		super.onCreate(pSavedInstanceState);
 		Log.d("myLogs", "onCreate");
 
-		// Level 0 is used when the intent has no "level" extra. The static flag is reset because
-		// it outlives earlier instances.
+		// Level 0 is used when the intent has no "level" extra. The static flag and lists are reset
+		// because they outlive earlier instances.
 		LEVEL = this.getIntent().getIntExtra("level", 0);
 		homeButtonWasTouched = false;
+		ballList.clear();
+		ballTargetList.clear();
 	}
 
 	// Called by Engine

@@ -102,9 +102,11 @@ public class MainGameScene extends BaseGameActivity implements
         Log.d("myLogs", "onCreate");
         // With no "level" extra, level 0 is used.
         LEVEL = getIntent().getIntExtra("level", 0);
-        // Static fields outlive the activity within the process, so the flag is reset for every
-        // new game.
+        // Static fields outlive the activity within the process, so the flag and the lists are
+        // reset for every new game.
         homeButtonWasTouched = false;
+        ballList.clear();
+        ballTargetList.clear();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		langRus.setPosition(window.getWidth()-langRus.getWidth() - 10, langEng.getY()+langEng.getHeight() - 20);
 		window.attachChild(langRus);
 		
-		russian = new Text(0, 0,MainMenu.mFont, "English", mvboManager);
+		russian = new Text(0, 0,MainMenu.mFont, "Russian", mvboManager);
 		russian.setScaleCenter(20,0);
 		russian.setScale(0.375f);
 		russian.setColor(0.8f, 0.8f, 0.8f);
@@ -185,7 +185,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		langDeu.setPosition(window.getWidth()-langDeu.getWidth() - 10, langRus.getY()+langRus.getHeight() - 20);
 		window.attachChild(langDeu);
 		
-		deutsch = new Text(0, 0,MainMenu.mFont, "English", mvboManager);
+		deutsch = new Text(0, 0,MainMenu.mFont, "Deutsch", mvboManager);
 		deutsch.setScaleCenter(20,0);
 		deutsch.setScale(0.375f);
 		deutsch.setColor(0.8f, 0.8f, 0.8f);
