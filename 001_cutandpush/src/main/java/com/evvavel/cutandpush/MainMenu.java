@@ -142,9 +142,9 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		super.onResume();
 		
 		Log.d("myLogs","onResume");
-		// Rebuild the grid only if it was opened before, so scores saved while a level was played
-		// show up on return.
-		if (levelScene != null)
+		// Rebuild the grid only if it is open, so scores saved while a level was played show up on
+		// return.
+		if (levelScene != null && mScene.getChildScene() == levelScene)
 			createLevelScene();
 	}
 

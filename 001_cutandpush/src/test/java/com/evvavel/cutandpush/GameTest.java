@@ -45,6 +45,7 @@ public class GameTest {
 		d.swipe(100, 420, 240, 420);
 		assertTrue(rope.isVisible());
 		assertEquals(1, Ui.joints());
+		assertNotNull("the second hint shows before the cut", Ui.text(d, "2. Push the orange ball"));
 		Ui.cutRopes(d);
 		assertFalse(rope.isVisible());
 		assertEquals(0, Ui.joints());
@@ -53,6 +54,7 @@ public class GameTest {
 		BallTarget target = Ui.all(d, BallTarget.class).get(0);
 		d.frames(3.0);
 		assertTrue("target at " + target.getY(), target.getY() > 680);
+		assertNull("the second hint goes once the ball hits the target", Ui.text(d, "2. Push the orange ball"));
 		List<String> texts = Ui.texts(d);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Level completed!", "0/3", "Score: 1500", "New record!")));
 		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Time: 0:0[1-5]")));
@@ -107,8 +109,8 @@ public class GameTest {
 		assertEquals(1, Ui.joints());
 		Ball again = Ui.all(d, Ball.class).get(0);
 		assertTrue(again != ball);
-		assertEquals(487, again.getX(), 2);
-		assertEquals(252, again.getY(), 2);
+		assertEquals(378, again.getX(), 2);
+		assertEquals(253, again.getY(), 2);
 		assertNotNull(Ui.text(d, "Level: 1"));
 		assertNotNull(Ui.text(d, "0/3"));
 

@@ -109,7 +109,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	protected synchronized void onResume() {
 		super.onResume();
 		Log.d("myLogs", "onResume");
-		if(levelScene!=null){
+		if(levelScene!=null && mScene.getChildScene()==levelScene){
 			createLevelScene();
 		}
 	}
@@ -320,11 +320,11 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		// field keeps onResume from rebuilding a closed grid.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d("onKeyDown","до условия");
-			if(levelScene!=null){
+			if(levelScene!=null && mScene.getChildScene()==levelScene){
 				Log.d("onKeyDown","ПОСЛЕ условия");
 				levelScene.closeMenuScene();
 				levelScene=null;
-			}else if(setting!=null){
+			}else if(setting!=null && mScene.getChildScene()==setting){
 				setting.closeMenuScene();
 				setting=null;
 			}else{

@@ -48,12 +48,14 @@ public class GameTest {
 		d.frames(0.5);
 		assertTrue("a swipe that misses leaves the rope", rope.isVisible());
 		assertTrue(MainGameScene.mPhysicsWorld.getJoints().hasNext());
+		assertNotNull("the second hint shows before the cut", Ui.text(d, "2. Push the orange ball"));
 		Ui.cutRopes(d);
 		assertFalse(rope.isVisible());
 		assertFalse("joint destroyed", MainGameScene.mPhysicsWorld.getJoints().hasNext());
 		assertTrue(d.output().contains("sound sounds/cut_rope.wav"));
 		assertNull("the cut hint goes", Ui.text(d, "1. Cut the rope"));
 		assertTrue("finish dialog", Ui.finished(d, 0));
+		assertNull("the second hint goes once the ball hits the target", Ui.text(d, "2. Push the orange ball"));
 		BallTarget target = MainGameScene.ballTargetList.get(0);
 		assertTrue("the orange ball left the field", target.getY() > 680 || target.getY() < -280
 				|| target.getX() > 1000 || target.getX() < -280);

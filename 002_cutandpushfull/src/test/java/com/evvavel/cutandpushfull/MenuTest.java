@@ -71,15 +71,15 @@ public class MenuTest {
 		assertEquals(0f, grid.getY(), 0.01f);
 		assertEquals(120f, Ui.centre(Ui.tile(d, 1))[1], 0.5f);
 
-		// The bar's Menu button closes the grid; after Play again, back closes it too.
-		Ui.tapItem(d, UpperBarMenu.LEVEL_MENU);
-		assertNull(Ui.text(d, "Total Score"));
-		assertNotNull(Ui.text(d, "Play"));
-		Ui.tapItem(d, MainMenu.MENU_PLAY);
-		assertNotNull(Ui.text(d, "Total Score"));
+		// Back closes the grid; after Play again, the bar's Menu button closes it too.
 		d.back();
 		assertNull(Ui.text(d, "Total Score"));
 		assertNull(d.dialogShown());
+		Ui.tapItem(d, MainMenu.MENU_PLAY);
+		assertNotNull(Ui.text(d, "Total Score"));
+		Ui.tapItem(d, UpperBarMenu.LEVEL_MENU);
+		assertNull(Ui.text(d, "Total Score"));
+		assertNotNull(Ui.text(d, "Play"));
 		// Back on the menu itself asks whether to leave.
 		d.back();
 		assertNotNull(d.dialogShown());
