@@ -106,6 +106,18 @@ public class ConstructorTest {
 		assertEquals(List.of(500f, 130f, 500f, 260f), List.of(rope.getX1(), rope.getY1(), rope.getX2(), rope.getY2()));
 		d.swipe(300 + 40, 180 + 40, 600, 300);
 		assertEquals(560, Ui.all(d, BallTarget.class).get(0).getX(), 0);
+
+		// Left while started, the editor opens again empty and editable, and saves only what is new.
+		Ui.tap(d, ConstructorBar.START);
+		d.back();
+		Ui.tap(d, MainMenu.MENU_CONSTR);
+		d.frames(1.4);
+		place(d, ConstructorBar.MAINBALL, 400, 300);
+		assertEquals(1, Ui.all(d, Ball.class).size());
+		Ui.tap(d, ConstructorBar.START);
+		level = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(level, level.contains("<entity x=\"368\" y=\"268\" type=\"ball\""));
+		assertEquals(level, 1, level.split("<entity").length - 1);
 	}
 
 	private static void place(Device d, int tool, float x, float y) {

@@ -166,6 +166,15 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	protected void loadGameScene()
 	{
 		context = this;
+		// The started flag and the item lists are static and outlive an earlier editor, so a new
+		// editor resets them.
+		isStarted = false;
+		ballList.clear();
+		ballTargetList.clear();
+		balkaList.clear();
+		pointList.clear();
+		ropeList.clear();
+		bonusList.clear();
 		mEngine.registerUpdateHandler( new  FPSLogger());
 		Log.d("myLogs", "loadGameScene");
 		// Positive y is downward in AndEngine scene coordinates, so this gravity pulls items down

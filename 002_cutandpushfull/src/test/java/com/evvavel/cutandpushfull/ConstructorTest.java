@@ -115,6 +115,18 @@ public class ConstructorTest {
 		assertEquals(5f, Ui.all(d, Balka.class).get(0).getRotation(), 0.01f);
 		assertEquals(1, Ui.all(d, Line.class).size());
 		assertTrue(Ui.all(d, Bonus.class).isEmpty());
+
+		// Left while started, the editor opens again empty and editable, and saves only what is new.
+		Ui.tapItem(d, ConstructorBar.START);
+		d.back();
+		Ui.tapItem(d, MainMenu.MENU_CONSTR);
+		d.frames(1.5);
+		place(d, ConstructorBar.MAINBALL, 400, 300);
+		assertCentre(Ui.all(d, Ball.class).get(0), 400, 300);
+		Ui.tapItem(d, ConstructorBar.START);
+		file = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(file, file.contains("<entity x=\"368\" y=\"268\" type=\"ball\""));
+		assertEquals(file, 1, file.split("<entity").length - 1);
 	}
 
 	private static void place(Device d, int tool, float x, float y) {
