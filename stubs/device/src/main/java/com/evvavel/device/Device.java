@@ -39,6 +39,7 @@ import org.andengine.entity.primitive.Line;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.shape.IShape;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.ui.activity.BaseGameActivity;
@@ -417,7 +418,7 @@ public final class Device {
 		}
 	}
 
-	/** One line: class, position, size, then the text, menu id, scale, rotation and alpha where they apply. */
+	/** One line: class, position, size, then the text, menu id, tile, scale, rotation, alpha and colour where they apply. */
 	static String describe(IEntity e) {
 		StringBuilder s = new StringBuilder(name(e.getClass()));
 		if (e instanceof Line) {
@@ -437,6 +438,8 @@ public final class Device {
 			s.append(" id=").append(((IMenuItem) e).getID())
 					.append(" centre=").append(r(c[0])).append(',').append(r(c[1]));
 		}
+		if (e instanceof AnimatedSprite)
+			s.append(" tile=").append(((AnimatedSprite) e).getCurrentTileIndex());
 		if (e.getScaleX() != 1 || e.getScaleY() != 1) {
 			s.append(" scale=").append(f(e.getScaleX()));
 			if (e.getScaleY() != e.getScaleX())
@@ -446,6 +449,8 @@ public final class Device {
 			s.append(" rot=").append(f(e.getRotation()));
 		if (e.getAlpha() < 1)
 			s.append(" alpha=").append(f(e.getAlpha()));
+		if (e.getRed() != 1 || e.getGreen() != 1 || e.getBlue() != 1)
+			s.append(" colour=").append(f(e.getRed())).append(',').append(f(e.getGreen())).append(',').append(f(e.getBlue()));
 		return s.toString();
 	}
 
