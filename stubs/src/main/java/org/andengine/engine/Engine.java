@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.andengine.audio.sound.SoundManager;
-import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
@@ -17,8 +16,6 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Engine {
-	private final EngineOptions mEngineOptions;
-	private final Camera mCamera;
 	private final float mSecondsPerFrame;
 	private final long mMillisecondsPerFrame;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -52,8 +49,6 @@ public class Engine {
 	}
 
 	Engine(EngineOptions pEngineOptions, float pSecondsPerFrame, long pMillisecondsPerFrame) {
-		mEngineOptions = pEngineOptions;
-		mCamera = pEngineOptions.getCamera();
 		mSecondsPerFrame = pSecondsPerFrame;
 		mMillisecondsPerFrame = pMillisecondsPerFrame;
 	}
@@ -71,20 +66,12 @@ public class Engine {
 		mHandler.removeCallbacks(mFrame);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public Scene getScene() {
 		return mScene;
 	}
 
 	public void setScene(Scene pScene) {
 		mScene = pScene;
-	}
-
-	public Camera getCamera() {
-		return mCamera;
 	}
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {

@@ -115,11 +115,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void setScaleY(float pScaleY) {
-		mScaleY = pScaleY;
-	}
-
-	@Override
 	public void setRotationCenter(float pRotationCenterX, float pRotationCenterY) {
 		mRotationCenterX = pRotationCenterX;
 		mRotationCenterY = pRotationCenterY;
@@ -141,11 +136,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setVisible(boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
 	}
 
 	@Override
@@ -399,9 +389,6 @@ public class Entity implements IEntity {
 	}
 
 	protected void draw(GLState pGLState, Camera pCamera) {
-	}
-
-	protected void postDraw(GLState pGLState, Camera pCamera) {
 	}
 
 	// ---- coordinates

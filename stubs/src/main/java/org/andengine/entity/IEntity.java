@@ -30,8 +30,6 @@ public interface IEntity extends IUpdateHandler {
 
 	void setScaleX(float pScaleX);
 
-	void setScaleY(float pScaleY);
-
 	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
 
 	void setScaleCenter(float pScaleCenterX, float pScaleCenterY);
@@ -39,8 +37,6 @@ public interface IEntity extends IUpdateHandler {
 	boolean isVisible();
 
 	void setVisible(boolean pVisible);
-
-	boolean isIgnoreUpdate();
 
 	void setIgnoreUpdate(boolean pIgnoreUpdate);
 

@@ -5,21 +5,10 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
-	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
-	private final IResolutionPolicy mResolutionPolicy;
-	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 
+	/** Nothing is drawn, so only the audio options are kept. */
 	public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, IResolutionPolicy pResolutionPolicy, Camera pCamera) {
-		mFullscreen = pFullscreen;
-		mScreenOrientation = pScreenOrientation;
-		mResolutionPolicy = pResolutionPolicy;
-		mCamera = pCamera;
-	}
-
-	public Camera getCamera() {
-		return mCamera;
 	}
 
 	public AudioOptions getAudioOptions() {

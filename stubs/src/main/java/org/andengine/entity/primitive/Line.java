@@ -7,7 +7,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Line extends Shape {
 	private float mDeltaX;
 	private float mDeltaY;
-	private float mLineWidth;
 
 	public Line(float pX1, float pY1, float pX2, float pY2, VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX1, pY1, pX2, pY2, 1, pVertexBufferObjectManager);
@@ -15,7 +14,6 @@ public class Line extends Shape {
 
 	public Line(float pX1, float pY1, float pX2, float pY2, float pLineWidth, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX1, pY1, pVertexBufferObjectManager);
-		mLineWidth = pLineWidth;
 		setPosition(pX1, pY1, pX2, pY2);
 	}
 
@@ -45,12 +43,8 @@ public class Line extends Shape {
 		mHeight = Math.abs(mDeltaY);
 	}
 
+	/** Nothing is drawn, so the width is not kept. */
 	public void setLineWidth(float pLineWidth) {
-		mLineWidth = pLineWidth;
-	}
-
-	public float getLineWidth() {
-		return mLineWidth;
 	}
 
 	@Override

@@ -11,8 +11,6 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	private Scene mChildScene;
 	private Scene mParentScene;
-	private Background mBackground;
-	private boolean mBackgroundEnabled = true;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private IOnAreaTouchListener mOnAreaTouchListener;
@@ -42,10 +40,6 @@ public class Scene extends Entity {
 		return mChildScene != null;
 	}
 
-	public Scene getParentScene() {
-		return mParentScene;
-	}
-
 	/** Returns to the parent scene: clears the parent's child scene if it is still this one. */
 	public void back() {
 		Scene parent = mParentScene;
@@ -56,20 +50,11 @@ public class Scene extends Entity {
 
 	// ---- background
 
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(Background pBackground) {
-		mBackground = pBackground;
-	}
-
-	public Background getBackground() {
-		return mBackground;
 	}
 
 	public void setBackgroundEnabled(boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	// ---- touch
@@ -88,10 +73,6 @@ public class Scene extends Entity {
 
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) {
 		mOnSceneTouchListener = pListener;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return mOnSceneTouchListener;
 	}
 
 	public void setOnAreaTouchListener(IOnAreaTouchListener pListener) {

@@ -12,14 +12,12 @@ public class TouchEvent {
 	private final float mX;
 	private final float mY;
 	private final int mAction;
-	private final int mPointerID;
 	private final MotionEvent mMotionEvent;
 
 	private TouchEvent(float pX, float pY, int pAction, int pPointerID, MotionEvent pMotionEvent) {
 		mX = pX;
 		mY = pY;
 		mAction = pAction;
-		mPointerID = pPointerID;
 		mMotionEvent = pMotionEvent;
 	}
 
@@ -37,10 +35,6 @@ public class TouchEvent {
 
 	public int getAction() {
 		return mAction;
-	}
-
-	public int getPointerID() {
-		return mPointerID;
 	}
 
 	public MotionEvent getMotionEvent() {

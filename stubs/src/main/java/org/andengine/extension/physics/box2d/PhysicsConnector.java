@@ -21,14 +21,6 @@ public class PhysicsConnector implements IUpdateHandler {
         mUpdateRotation = pUpdateRotation;
     }
 
-    public IShape getShape() {
-        return mShape;
-    }
-
-    public Body getBody() {
-        return mBody;
-    }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         if (mUpdatePosition) {

@@ -33,10 +33,6 @@ public class PhysicsWorld implements IUpdateHandler {
         world = new World(gravity, allowSleep);
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         world.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
