@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -106,20 +105,9 @@ public final class Device {
 			public void report(String message) {
 			}
 		});
-		Intent main = new Intent(Intent.ACTION_MAIN);
-		main.addCategory(Intent.CATEGORY_LAUNCHER);
-		main.setPackage(app.getPackageName());
-		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-		Intent launch;
-		if (!found.isEmpty()) {
-			launch = new Intent(main);
-			launch.setPackage(null);
-			launch.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
-		} else {
-			launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			if (launch == null)
-				throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + app.getPackageName());
-		}
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launch == null)
+			throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + app.getPackageName());
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		open(launch);
 		check();
@@ -277,22 +265,20 @@ public final class Device {
 
 	/** Touch down at (x, y), a frame, touch up. */
 	public void tap(float x, float y) {
-		long down = SystemClock.uptimeMillis();
-		touch(x, y, TouchEvent.ACTION_DOWN, down);
-		frame();
-		if (!running())
-			return;
-		touch(x, y, TouchEvent.ACTION_UP, down);
-		check();
+		gesture(x, y, x, y, 0);
 	}
 
 	/** Touch down at (x1, y1), {@value #SWIPE_MOVES} moves along the line with a frame after each, touch up at (x2, y2). */
 	public void swipe(float x1, float y1, float x2, float y2) {
+		gesture(x1, y1, x2, y2, SWIPE_MOVES);
+	}
+
+	private void gesture(float x1, float y1, float x2, float y2, int moves) {
 		long down = SystemClock.uptimeMillis();
 		touch(x1, y1, TouchEvent.ACTION_DOWN, down);
 		frame();
-		for (int i = 1; i <= SWIPE_MOVES && running(); i++) {
-			float f = (float) i / SWIPE_MOVES;
+		for (int i = 1; i <= moves && running(); i++) {
+			float f = (float) i / moves;
 			touch(x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, TouchEvent.ACTION_MOVE, down);
 			frame();
 		}
@@ -330,11 +316,11 @@ public final class Device {
 	/** Presses the dialog button {@code yes}, {@code no} or {@code neutral}; false if there is no such button on screen. */
 	public boolean dialog(String which) {
 		int button;
-		switch (which.toLowerCase(Locale.ROOT)) {
+		switch (which) {
 			case "yes": button = AlertDialog.BUTTON_POSITIVE; break;
 			case "no": button = AlertDialog.BUTTON_NEGATIVE; break;
 			case "neutral": button = AlertDialog.BUTTON_NEUTRAL; break;
-			default: throw new IllegalArgumentException("dialog yes|no|neutral, not " + which);
+			default: throw new BadCommand("dialog yes|no|neutral");
 		}
 		AlertDialog d = dialogShown();
 		Button b = d == null ? null : d.getButton(button);
@@ -531,8 +517,6 @@ public final class Device {
 				break;
 			case "dialog":
 				args(w, 1);
-				if (!w[1].matches("yes|no|neutral"))
-					throw new BadCommand("dialog yes|no|neutral");
 				dialog(w[1]);
 				break;
 			case "screen":

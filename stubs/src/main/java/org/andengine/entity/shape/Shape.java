@@ -109,18 +109,19 @@ public abstract class Shape extends Entity implements IShape {
 	}
 
 	private static boolean separates(float[] pA, float[] pB, float pAxisX, float pAxisY) {
-		float minA = Float.POSITIVE_INFINITY, maxA = Float.NEGATIVE_INFINITY;
-		for (int i = 0; i < pA.length; i += 2) {
-			float p = pA[i] * pAxisX + pA[i + 1] * pAxisY;
-			minA = Math.min(minA, p);
-			maxA = Math.max(maxA, p);
+		float[] a = project(pA, pAxisX, pAxisY);
+		float[] b = project(pB, pAxisX, pAxisY);
+		return a[1] < b[0] || b[1] < a[0];
+	}
+
+	/** The points' extent along the axis, as {min, max}. */
+	private static float[] project(float[] pPoints, float pAxisX, float pAxisY) {
+		float min = Float.POSITIVE_INFINITY, max = Float.NEGATIVE_INFINITY;
+		for (int i = 0; i < pPoints.length; i += 2) {
+			float p = pPoints[i] * pAxisX + pPoints[i + 1] * pAxisY;
+			min = Math.min(min, p);
+			max = Math.max(max, p);
 		}
-		float minB = Float.POSITIVE_INFINITY, maxB = Float.NEGATIVE_INFINITY;
-		for (int i = 0; i < pB.length; i += 2) {
-			float p = pB[i] * pAxisX + pB[i + 1] * pAxisY;
-			minB = Math.min(minB, p);
-			maxB = Math.max(maxB, p);
-		}
-		return maxA < minB || maxB < minA;
+		return new float[] { min, max };
 	}
 }
