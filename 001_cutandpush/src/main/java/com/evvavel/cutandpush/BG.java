@@ -101,8 +101,10 @@ public class BG extends org.andengine.entity.scene.background.Background {
 			backSprite.onDraw(pGLState, pCamera);
 			// The static batch is drawn after the sprite, so the tiles cover it.
 			staticBatchEntity.onDraw(pGLState, pCamera);
-			// Restoring full alpha and clearing the sprite makes the next frame roll a new one.
+			// Restoring full alpha and clearing the sprite makes the next frame roll a new one. The
+			// faded sprite is disposed, so its vertex buffer is released.
 			if (pAlpha <= 0){
+				backSprite.dispose();
 				backSprite = null;
 				pAlpha = 1;
 			}

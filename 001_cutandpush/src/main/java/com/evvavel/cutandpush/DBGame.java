@@ -68,8 +68,12 @@ public class DBGame {
 	public int getTotalScore(){
 		// SUM over an empty table yields NULL rather than a row of zero.
 		cursor = mDB.rawQuery("SELECT SUM(" + COLUMN_SCORE + ") FROM " + DB_TABLE,null);
-		cursor.moveToFirst();
-		return cursor.getInt(0);
+		try {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	

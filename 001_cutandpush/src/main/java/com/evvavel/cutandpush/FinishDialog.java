@@ -162,12 +162,13 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 		boolean isNull = true;				
 		// isNull stays true only when the next level's asset opens. An IOException sets it false.
 		try {
-		    activity.getAssets().open("level/level" + LEVELN + ".lvl");
+		    activity.getAssets().open("level/level" + LEVELN + ".lvl").close();
 		} catch (final IOException e) {
 		    Debug.e(e);
 		    isNull = false;
 		}
 				
+		cu.close();
 		cu = db.getLevelData(LEVEL+1);
 		cu.moveToFirst();
 		// A row for the next level is added with score 0 only when its asset exists and no row is
@@ -176,6 +177,7 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 			//Есть следующий уровень!
 			db.addRec(LEVEL+1, 0, 0, 3, 0);			
 		}
+		cu.close();
 
 		db.close();	
 		

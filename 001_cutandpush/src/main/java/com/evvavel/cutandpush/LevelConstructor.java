@@ -183,10 +183,10 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		SharedPreferences mPrefs = getSharedPreferences("MyPref", 0);
 	    boolean mSound = mPrefs.getBoolean("sound_on", true);
 		
-	    // The master volume is set to 100 or 0 from the saved sound preference, which defaults to
+	    // The master volume is set to 1 (full) or 0 from the saved sound preference, which defaults to
 	    // on.
 	    if (mSound)
-	    	mEngine.getSoundManager().setMasterVolume(100);
+	    	mEngine.getSoundManager().setMasterVolume(1);
     	else
     		mEngine.getSoundManager().setMasterVolume(0);
 	    
@@ -280,8 +280,9 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	private void addItem(float pX, float pY) {
 		Scene scene = this.getmScene();
 		// The tag is incremented before the type check, so a tap with a tool that adds nothing
-		// still uses up a tag.
-		tags=tags+1;
+		// still uses up a tag. It skips 666, which marks a deleted item, and the tags of items
+		// reloaded from the saved file.
+		do tags=tags+1; while (tags == 666 || scene.getChildByTag(tags) != null);
 		switch(constructorBar.getCurrentType()){
 			case 2:
 	 // Each item is created off-screen and then moved so its centre lands on the touch point,

@@ -203,7 +203,7 @@ public class MainGameScene extends BaseGameActivity implements
 		
 		
 		if (soundON){
-			mEngine.getSoundManager().setMasterVolume(100f);
+			mEngine.getSoundManager().setMasterVolume(1f);
 		}
 		else{
 			mEngine.getSoundManager().setMasterVolume(0f);

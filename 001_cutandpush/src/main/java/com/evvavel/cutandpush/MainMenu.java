@@ -180,6 +180,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		
 		c.moveToFirst();
 		Log.d("myLogs", "count rows " + c.getCount());
+		c.close();
 		
 		Cursor c2;
 		c2 = db.getLevelData(1);
@@ -188,6 +189,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		if (c2 != null)
 			if (c2.getCount() <= 0) 
 				db.addRec(1, 0, 0, 3, 0);
+		c2.close();
 		
 		levelScene = new MenuScene(camera) {
 			//добавляем отрисовку, чтобы сделать плавный цветовой переход
@@ -294,6 +296,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			levelSprite.setPosition(X, y1);
 			
 			X = X + levelSprite.getWidth()*scale + merge;	    				
+			c2.close();
 		}		
 		
 		levelScene.setOnMenuItemClickListener(this);

@@ -140,8 +140,14 @@ public class ProgressLoadScreen implements IProgressListener {
 			
 			@Override
 			public void run() {
-				elapsSeconds++;
-				onProgressChanged(elapsSeconds);	
+				// The text and line change under the engine lock, never while a frame runs.
+				activity.getEngine().getEngineLock().lock();
+				try {
+					elapsSeconds++;
+					onProgressChanged(elapsSeconds);	
+				} finally {
+					activity.getEngine().getEngineLock().unlock();
+				}
 			}
 		}, 0, period);
 	}

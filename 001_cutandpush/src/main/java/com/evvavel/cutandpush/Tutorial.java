@@ -27,6 +27,7 @@ public class Tutorial {
 	private static VertexBufferObjectManager vbom;
 	private static Context ctx;
 	private Text cutText, ballText;
+	private BitmapTextureAtlas m_fingerTextureAtlas;
 
 	private Tutorial(Context _ctx, Scene _scene, VertexBufferObjectManager _vbom, TextureManager _textureManager)
 	{
@@ -89,7 +90,9 @@ public class Tutorial {
 		sliceLine4.setLineWidth(3);
 		scene.attachChild(sliceLine4);
 
-		BitmapTextureAtlas m_fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
+		// The atlas of the previous showing is unloaded, so replays do not pile up textures.
+		if (m_fingerTextureAtlas != null) m_fingerTextureAtlas.unload();
+		m_fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
 		TiledTextureRegion fingerTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(m_fingerTextureAtlas, ctx, "finger44.png", 0, 0, 1, 1);
 		m_fingerTextureAtlas.load();
 		final Sprite finger = new Sprite(0, 0, fingerTexture, vbom);

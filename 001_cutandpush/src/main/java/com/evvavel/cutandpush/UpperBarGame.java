@@ -113,12 +113,18 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        // 75 ticks shows 1:15. 3725 ticks wraps to 125 and shows 2:05.
-        int minute = tik % 3600 / 60;
-        int second = tik % 3600 % 60;
-        time = String.format("%01d", minute) + ":" + String.format("%02d", second);
-        timeText.setText(time);
-        tik++;
+        // The text and tik change under the engine lock, never while a frame runs.
+        activity.getEngine().getEngineLock().lock();
+        try {
+          // 75 ticks shows 1:15. 3725 ticks wraps to 125 and shows 2:05.
+          int minute = tik % 3600 / 60;
+          int second = tik % 3600 % 60;
+          time = String.format("%01d", minute) + ":" + String.format("%02d", second);
+          timeText.setText(time);
+          tik++;
+        } finally {
+          activity.getEngine().getEngineLock().unlock();
+        }
       }
     }, 0, 1000);
   }

@@ -32,6 +32,8 @@ public class UpperBarMenu implements MenuScene.IOnMenuItemClickListener {
         // Uses the unscaled height, which centres the text when it scales about its own centre.
         menuText.setPosition(0, ( menuSprite.getHeight() - menuText.getHeight()) * 0.5f);
         final Text scoreText = new Text(0, 0, MainMenu.mFont, "Total Score: " + score, vertexBufferObjectManager);
+        // Scaled from its left edge (and about its middle in height), so its scaled width ends it.
+        scoreText.setScaleCenter(0, scoreText.getHeight() * 0.5f);
         scoreText.setScale(0.5f);
         // Right-aligns the score by its scaled width, 250 px from the camera's right edge.
         scoreText.setPosition(camera.getWidth() - scoreText.getWidthScaled() - 250, ( menuSprite.getHeight() - scoreText.getHeight()) /2);

@@ -1,6 +1,7 @@
 package com.evvavel.cutandpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -118,6 +119,22 @@ public class ConstructorTest {
 		level = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
 		assertTrue(level, level.contains("<entity x=\"368\" y=\"268\" type=\"ball\""));
 		assertEquals(level, 1, level.split("<entity").length - 1);
+
+		// Opened again and restored from the file, the editor gives a new point a tag of its own,
+		// so the rope joins the point and the ball.
+		d.back();
+		Ui.tap(d, MainMenu.MENU_CONSTR);
+		d.frames(1.4);
+		Ui.tap(d, ConstructorBar.RESTART);
+		place(d, ConstructorBar.POINT, 400, 150);
+		int ballTag = Ui.all(d, Ball.class).get(0).getTag(), pointTag = Ui.all(d, Point.class).get(0).getTag();
+		assertNotEquals(ballTag, pointTag);
+		Ui.tap(d, ConstructorBar.ROPE);
+		d.tap(400, 150);
+		d.tap(400, 300);
+		Ui.tap(d, ConstructorBar.START);
+		level = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(level, level.contains("<entity type=\"rope\" tag_start=\"" + pointTag + "\" tag_end=\"" + ballTag + "\"/>"));
 	}
 
 	private static void place(Device d, int tool, float x, float y) {

@@ -19,7 +19,7 @@ public class FinishDialogTest {
 
 	/** Job 5: Restart replays the level from 0:00 and 0/3, Next loads the next one, Home shows the score on the grid; an ad each win. */
 	@Test
-	public void restartNextAndHome() {
+	public void restartNextAndHome() throws Exception {
 		Device d = Ui.menu();
 		seed(d, 2);
 		Ui.play(d, 2);
@@ -40,6 +40,13 @@ public class FinishDialogTest {
 		Ui.tap(d, FinishDialog.NEXT);
 		d.frames(0.1);
 		assertNotNull(Ui.text(d, "LEVEL\n3"));
+		// The loading timer changes nothing while a frame holds the engine lock.
+		d.wait(0.1);
+		d.engine().getEngineLock().lock();
+		String loading = Ui.text(d, "LOADING").getText().toString();
+		Thread.sleep(100);
+		assertEquals(loading, Ui.text(d, "LOADING").getText().toString());
+		d.engine().getEngineLock().unlock();
 		d.wait(1.5);
 		assertNull(Ui.text(d, "LEVEL\n3"));
 		assertNotNull(Ui.text(d, "Level: 3"));

@@ -49,7 +49,7 @@ public class GameTest {
 		Ui.cutRopes(d);
 		assertFalse(rope.isVisible());
 		assertEquals(0, Ui.joints());
-		assertTrue(d.output().contains("sound sounds/cut_rope.wav volume 100.0"));
+		assertTrue(d.output().contains("sound sounds/cut_rope.wav volume 1.0"));
 
 		BallTarget target = Ui.all(d, BallTarget.class).get(0);
 		d.frames(3.0);

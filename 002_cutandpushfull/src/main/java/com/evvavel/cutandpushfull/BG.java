@@ -114,9 +114,11 @@ public class BG extends org.andengine.entity.scene.background.Background {
 		backSprite.onDraw(pGLState, pCamera);
 		// The static pattern is drawn after the moving sprite, so it covers it.
 		staticEntity.onDraw(pGLState, pCamera);
-		// Reset only after drawing, so the dimmest frame is still shown.
+		// Reset only after drawing, so the dimmest frame is still shown. The faded sprite is
+		// disposed, so its vertex buffer is released.
 		if (pAlpha <= 0)
 		{
+			backSprite.dispose();
 			backSprite = null;
 			pAlpha = 1;
 		}

@@ -67,10 +67,14 @@ public class DBGame {
 	
 	Cursor cursor ;
 	public int getTotalScore(){
-		// The cursor is kept in a field and replaced on each call.
+		// The cursor is kept in a field and closed once the sum is read.
 		cursor = mDB.rawQuery("SELECT SUM(score) FROM game_score" ,null);
-		cursor.moveToFirst();
-		return cursor.getInt(0);
+		try {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	public void addRec(int lvl, int time, int score, int lvlBonus, int collBonus) {

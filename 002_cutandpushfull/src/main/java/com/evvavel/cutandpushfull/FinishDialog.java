@@ -153,13 +153,14 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener {
         try {
             // Only checks that the next level asset exists. The Next button and the unlock row
             // below both depend on this.
-            activity.getAssets().open(TRYING);
+            activity.getAssets().open(TRYING).close();
         } catch (IOException e){
             e.printStackTrace();
             isNextLevelAvialabe = false;
             nextLevelButton.setVisible(false);
         }
 
+        cursor.close();
         cursor = db.getLevelData(LEVEL + 1);
         cursor.moveToFirst();
         // Adds an unlock row for the next level only when none exists, so replays never insert a
@@ -167,6 +168,7 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener {
         if(cursor != null && cursor.getCount() <= 0 && isNextLevelAvialabe){
             db.addRec(LEVEL + 1, 0, 0, 3, 0);
         }
+        cursor.close();
         db.close();
 
         // Reset only after the score, bonus text and saved record have read it, or they would all

@@ -204,7 +204,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		final  SharedPreferences sharedPref = getSharedPreferences("MyPref",0);
 		boolean soundON=sharedPref.getBoolean("sound_on", true);
 		if (soundON) {
-			mEngine.getSoundManager().setMasterVolume(100);
+			mEngine.getSoundManager().setMasterVolume(1);
 		} else {
 			mEngine.getSoundManager().setMasterVolume(0);
 		}
@@ -290,8 +290,9 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	private void addItem(float pX, float pY) {
 		Scene scene = getmScene();
 		// Incremented on every placing tap, even for types that add nothing, so tags are distinct
-		// but not contiguous. Ropes refer to items by these tags.
-		tags++;
+		// but not contiguous. Ropes refer to items by these tags. It skips 666, which marks a deleted
+		// item, and the tags of items reloaded from the saved file.
+		do tags++; while (tags == 666 || scene.getChildByTag(tags) != null);
 		
 		switch (constructorBar.getCurrentType()) {
 		case 2:

@@ -225,9 +225,9 @@ public class MainGameScene extends BaseGameActivity implements
         /**CHECK WHETHER SOUND ENABLED OR NOT*/
         SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
         boolean soundON = sPref.getBoolean("sound_on", true);
-        // Sound is on unless the preference says otherwise; the volume is either full (100) or 0.
+        // Sound is on unless the preference says otherwise; the volume is either full (1) or 0.
         if (soundON) {
-            mEngine.getSoundManager().setMasterVolume(100f);
+            mEngine.getSoundManager().setMasterVolume(1f);
         } else {
             mEngine.getSoundManager().setMasterVolume(0f);
         }

@@ -134,6 +134,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		Cursor c =db.getAllData();
 		c.moveToFirst();
 		Log.d("myLogs", "count rows "+c.getCount());
+		c.close();
 		c=db.getLevelData(1);
 		c.moveToFirst();
 		// Adds a record for level 1 when it has none, so level 1 is always open.
@@ -162,6 +163,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		Text tt = null;
 		int ROW=0;
 		for (int id = 1; id <= LEVEL_TOT; id++) {
+			c.close();
 			c=db.getLevelData(id);
 			c.moveToFirst();
 			if(c!=null && c.getCount()>0){
@@ -222,6 +224,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			levelSprite.setPosition(x1, y1);
 			x1+=levelSprite.getWidth()*s+merge;
 		}
+		c.close();
 		// The whole grid takes touches so it can be dragged.
 		levelScene.setOnMenuItemClickListener(this);
 		levelScene.setOnSceneTouchListener(this);

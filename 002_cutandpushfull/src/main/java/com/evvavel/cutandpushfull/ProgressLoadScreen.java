@@ -168,15 +168,21 @@ public class ProgressLoadScreen implements IProgressListener {
 	
 	/**
 	 * Adds one percent every timeDelay ms, and 100 ticks finish it: 30 ms per tick gives about 3
-	 * s. The task runs on the Timer's own thread.
+	 * s. The task runs on the Timer's own thread and holds the engine lock, so the text and line
+	 * never change while a frame runs.
 	 */
 	public void initWaitTimer(Timer myTimer_, long timeDelay){
 		myTimer = myTimer_;
 		myTimer.schedule(new TimerTask() {
             @Override
             public void run() { 
-                elapsSeconds++;
-                ProgressLoadScreen.this.onProgressChanged(elapsSeconds);               
+                activity.getEngine().getEngineLock().lock();
+                try {
+                    elapsSeconds++;
+                    ProgressLoadScreen.this.onProgressChanged(elapsSeconds);               
+                } finally {
+                    activity.getEngine().getEngineLock().unlock();
+                }
             }
 
         }, 0, timeDelay);

@@ -63,6 +63,7 @@ public class Tutorial {
 	}
 
 	private Text cutText, ballText;
+	private BitmapTextureAtlas fingerTextureAtlas;
 
 	private void tutorial1() {
 		// Create Cut lines
@@ -84,7 +85,9 @@ public class Tutorial {
 				Line(MainGameScene.rope.getX1()+30,MainGameScene.rope.getY1()+60,MainGameScene.rope.getX1()+50,MainGameScene.rope.getY1()+60, vbom);
 		sliceLine4.setLineWidth(3);
 		scene.attachChild(sliceLine4);	
-		final BitmapTextureAtlas fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
+		// The atlas of the previous showing is unloaded, so replays do not pile up textures.
+		if (fingerTextureAtlas != null) fingerTextureAtlas.unload();
+		fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
 		final TiledTextureRegion  fingerTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(fingerTextureAtlas, ctx, "finger44.png", 0, 0, 1, 1);
 		fingerTextureAtlas.load();
 		final Sprite finger = new Sprite(0, 0, fingerTexture, vbom);

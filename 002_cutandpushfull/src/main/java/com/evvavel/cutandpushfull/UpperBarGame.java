@@ -117,13 +117,19 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 			public void run() {
 				// tik counts seconds. For example, tik 75 gives "1:15". The count wraps back to
 				// 0:00 after 3600 s.
-				int minute = (tik % 3600) / 60;
-				int second = (tik % 3600) % 60;
+				// Runs on the Timer's own thread, not the engine's update thread, so it holds the
+				// engine lock while it changes the text and tik.
+				activity.getEngine().getEngineLock().lock();
+				try {
+					int minute = (tik % 3600) / 60;
+					int second = (tik % 3600) % 60;
 
-				time = String.format("%01d", minute) + ":" + String.format("%02d", second);
-				// Runs on the Timer's own thread, not the engine's update thread.
-				timeText.setText(time);
-				tik ++; 
+					time = String.format("%01d", minute) + ":" + String.format("%02d", second);
+					timeText.setText(time);
+					tik ++; 
+				} finally {
+					activity.getEngine().getEngineLock().unlock();
+				}
 			}
 			// runs immediately, then once every second
 		}, 0, 1000);

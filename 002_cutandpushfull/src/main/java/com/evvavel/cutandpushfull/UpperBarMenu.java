@@ -33,6 +33,8 @@ public class UpperBarMenu implements MenuScene.IOnMenuItemClickListener {
 		menuText.setScale(0.375f);
 		menuText.setPosition(0, (menuSprite.getHeight() - menuText.getHeight())*0.5f);
 		Text scoreText = new Text(0, 0, MainMenu.mFont, "Total Score: " + totalScore, vertexBufferObjectManager);
+		// Scaled from its left edge (and about its middle in height), so its scaled width ends it.
+		scoreText.setScaleCenter(0, scoreText.getHeight()*0.5f);
 		scoreText.setScale(0.5f);
 		// Right-aligned by scaled width, ending 250 px from the camera's right edge.
 		scoreText.setPosition(camera.getWidth()-scoreText.getWidthScaled()-250, (menuSprite.getHeight()-scoreText.getHeight())/2);

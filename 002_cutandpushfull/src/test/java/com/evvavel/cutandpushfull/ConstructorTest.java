@@ -2,6 +2,7 @@ package com.evvavel.cutandpushfull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,6 +128,23 @@ public class ConstructorTest {
 		file = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
 		assertTrue(file, file.contains("<entity x=\"368\" y=\"268\" type=\"ball\""));
 		assertEquals(file, 1, file.split("<entity").length - 1);
+
+		// Opened again and restored from the file, the editor gives a new point a tag of its own,
+		// so the rope joins the point and the ball.
+		d.back();
+		Ui.tapItem(d, MainMenu.MENU_CONSTR);
+		d.frames(1.5);
+		Ui.tapItem(d, ConstructorBar.RESTART);
+		place(d, ConstructorBar.POINT, 400, 150);
+		int ballTag = Ui.all(d, Ball.class).get(0).getTag();
+		pointTag = Ui.all(d, Point.class).get(0).getTag();
+		assertNotEquals(ballTag, pointTag);
+		Ui.tapItem(d, ConstructorBar.ROPE);
+		d.tap(400, 150);
+		d.tap(400, 300);
+		Ui.tapItem(d, ConstructorBar.START);
+		file = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(file, file.contains("<entity type=\"rope\" tag_start=\"" + pointTag + "\" tag_end=\"" + ballTag + "\"/>"));
 	}
 
 	private static void place(Device d, int tool, float x, float y) {

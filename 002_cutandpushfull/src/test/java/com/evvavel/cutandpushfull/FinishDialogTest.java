@@ -43,6 +43,13 @@ public class FinishDialogTest {
 		Ui.tapItem(d, FinishDialog.NEXT);
 		d.frames(0.1);
 		assertEquals("LEVEL\n3", Ui.textOf(d, "LEVEL\n"));
+		// The loading timer changes nothing while a frame holds the engine lock.
+		d.wait(0.1);
+		d.engine().getEngineLock().lock();
+		String loading = Ui.textOf(d, "LOADING");
+		Thread.sleep(100);
+		assertEquals(loading, Ui.textOf(d, "LOADING"));
+		d.engine().getEngineLock().unlock();
 		d.wait(1.5);
 		assertNull(Ui.text(d, "LEVEL\n"));
 		assertNull(Ui.text(d, "Level completed!"));

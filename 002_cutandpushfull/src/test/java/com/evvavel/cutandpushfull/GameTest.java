@@ -88,7 +88,7 @@ public class GameTest {
 			d.frames(0.02);
 		}
 		assertEquals("[0/3, 1/3, 2/3, 3/3]", counts.toString());
-		assertEquals(3, Collections.frequency(d.output().lines().collect(Collectors.toList()), "sound sounds/bonus.wav volume 100.0"));
+		assertEquals(3, Collections.frequency(d.output().lines().collect(Collectors.toList()), "sound sounds/bonus.wav volume 1.0"));
 		assertEquals("3/3", Ui.textOf(d, "3/"));
 		assertEquals("Score: 1800", Ui.textOf(d, "Score: "));
 		assertEquals(1800, Ui.score(2));

@@ -73,7 +73,7 @@ public class SettingsTest {
 		assertEquals(0f, d.engine().getSoundManager().getMasterVolume(), 0f);
 		Ui.cutRopes(d);
 		assertTrue(d.output(), d.output().contains("sound sounds/cut_rope.wav volume 0.0"));
-		assertFalse(d.output(), d.output().contains("volume 100"));
+		assertFalse(d.output(), d.output().contains("volume 1.0"));
 		Ui.tapItem(d, UpperBarGame.HOME);
 		d.back();
 		Ui.tapItem(d, MainMenu.MENU_SETTING);

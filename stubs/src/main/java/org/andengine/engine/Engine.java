@@ -1,7 +1,9 @@
-// Stand-in for AndEngine (GLES2): runs frames on the main Looper while started: queued runnables, handlers, then the scene.
+// Stand-in for AndEngine (GLES2): runs frames on the main Looper while started: queued runnables, handlers, then the scene,
+// each frame and each touch under the engine lock.
 package org.andengine.engine;
 
 import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +27,7 @@ public class Engine {
 	private final SoundManager mSoundManager = new SoundManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
+	private final EngineLock mEngineLock = new EngineLock();
 	private volatile boolean mRunning;
 	private volatile Scene mScene;
 	private float mSecondsElapsedTotal;
@@ -35,7 +38,12 @@ public class Engine {
 			if (!mRunning) {
 				return;
 			}
-			onUpdate(mSecondsPerFrame);
+			mEngineLock.lock();
+			try {
+				onUpdate(mSecondsPerFrame);
+			} finally {
+				mEngineLock.unlock();
+			}
 			mHandler.removeCallbacks(this);
 			if (mRunning) {
 				mHandler.postDelayed(this, mMillisecondsPerFrame);
@@ -64,6 +72,11 @@ public class Engine {
 	public synchronized void stop() {
 		mRunning = false;
 		mHandler.removeCallbacks(mFrame);
+	}
+
+	/** Held while a frame or a touch runs; other threads take it to change the scene. */
+	public EngineLock getEngineLock() {
+		return mEngineLock;
 	}
 
 	public Scene getScene() {
@@ -112,7 +125,12 @@ public class Engine {
 	/** Hands the touch (camera coordinates are scene coordinates) to the current scene. */
 	public boolean onTouchEvent(TouchEvent pSurfaceTouchEvent) {
 		Scene scene = mScene;
-		return scene != null && scene.onSceneTouchEvent(pSurfaceTouchEvent);
+		mEngineLock.lock();
+		try {
+			return scene != null && scene.onSceneTouchEvent(pSurfaceTouchEvent);
+		} finally {
+			mEngineLock.unlock();
+		}
 	}
 
 	/** One frame: the queued runnables, the engine's update handlers, then the scene. */
@@ -135,5 +153,9 @@ public class Engine {
 		if (scene != null) {
 			scene.onUpdate(pSecondsElapsed);
 		}
+	}
+
+	public static class EngineLock extends ReentrantLock {
+		private static final long serialVersionUID = 1L;
 	}
 }

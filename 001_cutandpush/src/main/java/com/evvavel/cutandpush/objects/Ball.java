@@ -13,11 +13,11 @@ import org.andengine.entity.particle.SpriteParticleSystem;
 import org.andengine.entity.particle.emitter.PointParticleEmitter;
 import org.andengine.entity.particle.initializer.AlphaParticleInitializer;
 import org.andengine.entity.particle.initializer.ColorParticleInitializer;
+import org.andengine.entity.particle.initializer.ExpireParticleInitializer;
 import org.andengine.entity.particle.initializer.GravityParticleInitializer;
 import org.andengine.entity.particle.initializer.ScaleParticleInitializer;
 import org.andengine.entity.particle.initializer.VelocityParticleInitializer;
 import org.andengine.entity.particle.modifier.AlphaParticleModifier;
-import org.andengine.entity.particle.modifier.ExpireParticleInitializer;
 import org.andengine.entity.particle.modifier.ScaleParticleModifier;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -75,8 +75,7 @@ public class Ball extends Sprite {
         // The connector copies body position and rotation to the sprite in super.onUpdate, so the
         // checks below see the current frame's pose.
         mPhysicsConnector = new PhysicsConnector(this, ballBody, true, true) {
-            // This is where the trace was last updated. The slow branch never moves it, so the
-            // distance below is measured from here, not from the previous frame.
+            // Position at the previous frame, so the distance below is one frame's step.
             private float oldX = mX, oldY = mY;
 
             @Override
@@ -94,13 +93,12 @@ public class Ball extends Sprite {
                     // Keep the emitter on the ball centre, using the same -8 offset as when the
                     // emitter is created.
                     particleEmitter.setCenter(mX + mWidth * 0.5f - 8, mY + mHeight * 0.5f - 8);
-
-                    oldX = mX;
-                    oldY = mY;
                 } else if (traceParticle != null) {
                     traceParticle.setParticlesSpawnEnabled(false);
                     traceParticle = null;
                 }
+                oldX = mX;
+                oldY = mY;
             }
         };
 

@@ -99,7 +99,7 @@ public class Bonus extends Sprite {
             this.mY = startPos + DELTA_LIMIT - 0.01f;
         } else if (delta < -DELTA_LIMIT) {
             mPhysicsHandler.setVelocityY(DELTA_LIMIT);
-            this.mY = startPos - DELTA_LIMIT - 0.01f;
+            this.mY = startPos - DELTA_LIMIT + 0.01f;
         }
 
 

@@ -13,11 +13,11 @@ import org.andengine.entity.particle.SpriteParticleSystem;
 import org.andengine.entity.particle.emitter.PointParticleEmitter;
 import org.andengine.entity.particle.initializer.AlphaParticleInitializer;
 import org.andengine.entity.particle.initializer.ColorParticleInitializer;
+import org.andengine.entity.particle.initializer.ExpireParticleInitializer;
 import org.andengine.entity.particle.initializer.GravityParticleInitializer;
 import org.andengine.entity.particle.initializer.ScaleParticleInitializer;
 import org.andengine.entity.particle.initializer.VelocityParticleInitializer;
 import org.andengine.entity.particle.modifier.AlphaParticleModifier;
-import org.andengine.entity.particle.modifier.ExpireParticleInitializer;
 import org.andengine.entity.particle.modifier.ScaleParticleModifier;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -70,8 +70,7 @@ public class Ball extends Sprite {
         // Syncs position and rotation from the body, and also runs beam checks and trail handling
         // every physics update.
         mPhysicsConnector = new PhysicsConnector(this, ballBody, true, true){
-            // Last position at which the trail emitter was moved; stays put while the ball is
-            // slow.
+            // Position at the previous physics update, so each speed is one update's step.
             private float oldX = mX;
             private float oldY = mY;
             @Override
@@ -80,15 +79,13 @@ public class Ball extends Sprite {
                 collideBalka();
                 // leave a trace only while the ball moves fast enough
                 double leigth = Math.sqrt(Math.pow(mX - oldX, 2) + Math.pow(mY - oldY, 2));
-                // Speed in px/s measured from that last position. At 60 fps (0.0167 s) a 2.5 px
+                // Speed in px/s over that one step. At 60 fps (0.0167 s) a 2.5 px
                 // step gives 150, the threshold.
                 if(leigth / pSecondsElapsed > 150 ) {
                     addTraceParticle();
                     // Same 8 px offset as when the emitter is created, so the trail stays centred
                     // on the ball.
                     particleEmitter.setCenter(mX + mWidth * 0.5f - 8, mY + mHeight * 0.5f - 8);
-                    oldX = mX;
-                    oldY = mY;
                 }
                 else{
                     // Spawning stops, and the null reference makes the next fast frame build a
@@ -97,6 +94,8 @@ public class Ball extends Sprite {
                     {traceParticle.setParticlesSpawnEnabled(false);
                         traceParticle = null;}
                 }
+                oldX = mX;
+                oldY = mY;
 
             }
         };

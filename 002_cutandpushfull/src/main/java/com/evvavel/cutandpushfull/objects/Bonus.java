@@ -73,7 +73,7 @@ public class Bonus extends Sprite {
             mY = startPos + DELTA_LIMIT - 0.01f;
         } else if (delta < -DELTA_LIMIT) {
             mPhysicsHandler.setVelocityY(VELOCITY);
-            mY = startPos - DELTA_LIMIT - 0.01f;
+            mY = startPos - DELTA_LIMIT + 0.01f;
         }
 
         // Clearing bonusHeart makes collection happen once, and the break keeps a second ball in

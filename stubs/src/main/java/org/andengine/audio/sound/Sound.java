@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class Sound {
-	/** Every play(), in order: "<asset path as given> volume <master volume>", e.g. "sounds/bump.wav volume 100.0". */
+	/** Every play(), in order: "<asset path as given> volume <master volume>", e.g. "sounds/bump.wav volume 1.0". */
 	public static final List<String> PLAYED = Collections.synchronizedList(new ArrayList<String>());
 
 	private final SoundManager mSoundManager;

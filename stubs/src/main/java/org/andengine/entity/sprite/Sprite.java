@@ -24,4 +24,8 @@ public class Sprite extends RectangularShape {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), null);
 		mTextureRegion = pTextureRegion;
 	}
+
+	/** Releases the vertex buffer; there is none here. */
+	public void dispose() {
+	}
 }

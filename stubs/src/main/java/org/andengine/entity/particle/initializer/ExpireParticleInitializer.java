@@ -1,8 +1,7 @@
 // Stand-in for AndEngine (GLES2): ends each particle after its life time; kept by the particle system, never run here.
-package org.andengine.entity.particle.modifier;
+package org.andengine.entity.particle.initializer;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.particle.initializer.IParticleInitializer;
 
 public class ExpireParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
 	private final float[] mValues;
