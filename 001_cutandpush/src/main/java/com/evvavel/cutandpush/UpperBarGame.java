@@ -47,7 +47,8 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
     menuScene = new MenuScene(camera);
     final MyMenuItem homeButton = new MyMenuItem(HOME, ResourcesManager.mHomeButtonTextureRegion, vertexBufferObjectManager);
     final MyMenuItem restartButton = new MyMenuItem(RESTART, ResourcesManager.mRestartButtonTextureRegion, vertexBufferObjectManager);
-    levelText = new Text(200, 15, ResourcesManager.mFont, "Level: " + MainGameScene.LEVEL, vertexBufferObjectManager);
+    // Room for two digits, since Next goes on from level 9 to level 10 on the same text.
+    levelText = new Text(200, 15, ResourcesManager.mFont, "Level: " + MainGameScene.LEVEL, "Level: XX".length(), vertexBufferObjectManager);
     timeText = new Text(450, 15, ResourcesManager.mFont, "00:09", vertexBufferObjectManager);
     final Sprite bonus = new Sprite(600, 0, ResourcesManager.mBonusTextureRegion, vertexBufferObjectManager);
     bonus.setColor(0.2f, 1, 0.2f);
@@ -110,12 +111,15 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
     // Timer runs on its own thread, first at once, then every 1000 ms. A cancelled Timer cannot be
     // reused, so each start creates a new one.
     timer = new Timer();
+    final Timer started = timer;
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
         // The text and tik change under the engine lock, never while a frame runs.
         activity.getEngine().getEngineLock().lock();
         try {
+          // A tick that waited while reset() or timerStop() replaced this timer changes nothing.
+          if (timer != started) return;
           // 75 ticks shows 1:15. 3725 ticks wraps to 125 and shows 2:05.
           int minute = tik % 3600 / 60;
           int second = tik % 3600 % 60;

@@ -85,6 +85,7 @@ public class RulesTest {
 	/** Sets the clock to {@code tik} seconds (stopped), then cuts the rope and lets the level play out. */
 	private static void winAt(Device d, int tik) throws Exception {
 		UpperBarGame.timer.cancel();
+		Thread.sleep(50); // a tick already under way ends before tik is set
 		Field f = UpperBarGame.class.getDeclaredField("tik");
 		f.setAccessible(true);
 		f.setInt(null, tik);

@@ -46,7 +46,8 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 		MyMenuItem homeButton = new MyMenuItem(HOME, ResourcesManager.mHomeButtonTextureRegion, vertexBufferObjectManager);
 		MyMenuItem restartButton = new MyMenuItem(RESTART, ResourcesManager.mRestartButtonTextureRegion, vertexBufferObjectManager); 
 
-		levelText = new Text(200,15, ResourcesManager.mFont, "Level: " + MainGameScene.LEVEL, vertexBufferObjectManager);
+		// Room for two digits, since Next goes on from level 9 to level 10 on the same text.
+		levelText = new Text(200,15, ResourcesManager.mFont, "Level: " + MainGameScene.LEVEL, "Level: XX".length(), vertexBufferObjectManager);
 		// Placeholder only. The timer's first run has no delay and replaces it at once with
 		// "0:00".
 		timeText = new Text(450,15, ResourcesManager.mFont,"00:09", vertexBufferObjectManager);		
@@ -112,6 +113,7 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 
 	private void timerStart() {
 		timer = new Timer();
+		final Timer started = timer;
 		timer.schedule(new TimerTask () {
 			@Override
 			public void run() {
@@ -121,6 +123,9 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 				// engine lock while it changes the text and tik.
 				activity.getEngine().getEngineLock().lock();
 				try {
+					// A tick that waited while reset() or timerStop() replaced this timer changes
+					// nothing.
+					if (timer != started) return;
 					int minute = (tik % 3600) / 60;
 					int second = (tik % 3600) % 60;
 

@@ -10,17 +10,20 @@ public class Text extends RectangularShape {
 	private final Font mFont;
 	private volatile CharSequence mText;
 	private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
+	private final int mCharactersMaximum;
 
+	/** The capacity is the length of the first string. */
 	public Text(float pX, float pY, Font pFont, CharSequence pText, VertexBufferObjectManager pVertexBufferObjectManager) {
+		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
+	}
+
+	/** setText refuses a string with more characters than pCharactersMaximum, line breaks aside. */
+	public Text(float pX, float pY, Font pFont, CharSequence pText, int pCharactersMaximum,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, width(pFont, pText), height(pFont, pText), pVertexBufferObjectManager);
 		mFont = pFont;
 		mText = pText;
-	}
-
-	/** The capacity (pCharactersMaximum) is not enforced. */
-	public Text(float pX, float pY, Font pFont, CharSequence pText, int pCharactersMaximum,
-			VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pVertexBufferObjectManager);
+		mCharactersMaximum = pCharactersMaximum;
 	}
 
 	public CharSequence getText() {
@@ -31,6 +34,9 @@ public class Text extends RectangularShape {
 	public synchronized void setText(CharSequence pText) {
 		float oldWidth = mWidth;
 		float oldHeight = mHeight;
+		if (pText.toString().replace("\n", "").length() > mCharactersMaximum) {
+			throw new IllegalStateException("Text holds " + mCharactersMaximum + " characters: " + pText);
+		}
 		mText = pText;
 		mWidth = width(mFont, pText);
 		mHeight = height(mFont, pText);
