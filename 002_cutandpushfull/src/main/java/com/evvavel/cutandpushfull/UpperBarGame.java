@@ -117,8 +117,6 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 		timer.schedule(new TimerTask () {
 			@Override
 			public void run() {
-				// tik counts seconds. For example, tik 75 gives "1:15". The count wraps back to
-				// 0:00 after 3600 s.
 				// Runs on the Timer's own thread, not the engine's update thread, so it holds the
 				// engine lock while it changes the text and tik.
 				activity.getEngine().getEngineLock().lock();
@@ -126,6 +124,8 @@ public class UpperBarGame implements MenuScene.IOnMenuItemClickListener {
 					// A tick that waited while reset() or timerStop() replaced this timer changes
 					// nothing.
 					if (timer != started) return;
+					// tik counts seconds. For example, tik 75 gives "1:15". The count wraps back to
+					// 0:00 after 3600 s.
 					int minute = (tik % 3600) / 60;
 					int second = (tik % 3600) % 60;
 

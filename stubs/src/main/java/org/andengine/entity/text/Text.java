@@ -17,7 +17,7 @@ public class Text extends RectangularShape {
 		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
 	}
 
-	/** setText refuses a string with more characters than pCharactersMaximum, line breaks aside. */
+	/** setText refuses a string longer than pCharactersMaximum. */
 	public Text(float pX, float pY, Font pFont, CharSequence pText, int pCharactersMaximum,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, width(pFont, pText), height(pFont, pText), pVertexBufferObjectManager);
@@ -34,7 +34,7 @@ public class Text extends RectangularShape {
 	public synchronized void setText(CharSequence pText) {
 		float oldWidth = mWidth;
 		float oldHeight = mHeight;
-		if (pText.toString().replace("\n", "").length() > mCharactersMaximum) {
+		if (pText.length() > mCharactersMaximum) {
 			throw new IllegalStateException("Text holds " + mCharactersMaximum + " characters: " + pText);
 		}
 		mText = pText;
