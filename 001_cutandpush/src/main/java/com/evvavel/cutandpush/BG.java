@@ -30,13 +30,13 @@ public class BG extends org.andengine.entity.scene.background.Background {
 		// Both regions share this 128x64 atlas: sled3.png at x 0 and sotao.png at x 64.
 		BitmapTextureAtlas backTextureAtlas = new BitmapTextureAtlas(mActivity.getTextureManager(), 128, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		backSpriteTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(backTextureAtlas, mActivity, "sled3.png", 0 ,0 ,1 ,1);
-		TiledTextureRegion sssSpriteTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(backTextureAtlas, mActivity, "sotao.png", 64 ,0 ,1 ,1);
+		TiledTextureRegion tileSpriteTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(backTextureAtlas, mActivity, "sotao.png", 64 ,0 ,1 ,1);
 		backTextureAtlas.load();
 		
-		float windowWidth = 800;
-		float windowHeight = 480;
-		float iconWidth = sssSpriteTexture.getWidth();
-		float iconHeight= sssSpriteTexture.getHeight();
+		float windowWidth = MainGameScene.CAMERA_WIDTH;
+		float windowHeight = MainGameScene.CAMERA_HEIGHT;
+		float iconWidth = tileSpriteTexture.getWidth();
+		float iconHeight= tileSpriteTexture.getHeight();
 		float space = 3;
 		float tR = 1;
 		float tG = 1;
@@ -49,10 +49,9 @@ public class BG extends org.andengine.entity.scene.background.Background {
 		SpriteBatch staticSpriteBatch = new SpriteBatch(backTextureAtlas,200,mActivity.getVertexBufferObjectManager());
 
 		// staggered rows of tiles, each row a little darker than the previous one
-		for(float x = 0; x < (windowHeight+iconWidth); x += space + iconHeight*0.5f){
-			// Here x runs down the rows (vertical) and y runs across the columns (horizontal).
-			for (float y = initialX; y < (windowWidth+iconWidth); y += space*2*1.155f + iconWidth*1.5f ){
-				staticSpriteBatch.draw(sssSpriteTexture, y-iconWidth*0.5f, x-iconWidth , iconWidth, iconHeight, 1f, 1f, tR*tA, tG*tA, tB*tA,1f);}
+		for(float y = 0; y < (windowHeight+iconWidth); y += space + iconHeight*0.5f){
+			for (float x = initialX; x < (windowWidth+iconWidth); x += space*2*1.155f + iconWidth*1.5f ){
+				staticSpriteBatch.draw(tileSpriteTexture, x-iconWidth*0.5f, y-iconWidth , iconWidth, iconHeight, 1f, 1f, tR*tA, tG*tA, tB*tA,1f);}
 			// Each row is 0.05 darker than the previous one, so row 10 is drawn at half
 			// brightness.
 			tA -= 0.05f;

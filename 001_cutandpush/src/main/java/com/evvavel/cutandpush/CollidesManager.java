@@ -18,7 +18,7 @@ public class CollidesManager {
 		
 		if (ball.collidesWith(balka)) {
 			if (state == 0) {
-				state = 1;
+				state = DOWN;
 			} else if (state == DOWN) {
 				ResourcesManager.snd_bump.play();
 				state = ROLL;

@@ -33,13 +33,13 @@ public class Smoother {
 		smoothData[0] = d;
 
 		// average
-		double smothedoutput = 0.0;
+		double smoothedOutput = 0.0;
 		for (int i = 0; i < smoothData.length; i++) {
-			smothedoutput = smothedoutput + smoothData[i];
+			smoothedOutput = smoothedOutput + smoothData[i];
 		}
 
-		smothedoutput = smothedoutput / smoothData.length;
-		return smothedoutput;
+		smoothedOutput = smoothedOutput / smoothData.length;
+		return smoothedOutput;
 	}
 	
 	public void reset(){

@@ -24,58 +24,58 @@ public class BG extends org.andengine.entity.scene.background.Background {
 	BaseGameActivity mActivity;
 	private Entity staticEntity;
 	
-	public BG(BaseGameActivity idActivity) 
+	public BG(BaseGameActivity activity) 
 	{
-		mActivity = idActivity;
+		mActivity = activity;
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
 		// One 128x64 atlas holds both images, sled3.png at x 0 and sotao.png at x 64, so each must
 		// fit in its 64-pixel column.
 		BitmapTextureAtlas backTextureAtlas = new BitmapTextureAtlas(
-				idActivity.getTextureManager(), 128, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+				activity.getTextureManager(), 128, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		backSpriteTexture = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(backTextureAtlas, idActivity, "sled3.png", 0,
+				.createTiledFromAsset(backTextureAtlas, activity, "sled3.png", 0,
 						0, 1, 1);
-		TiledTextureRegion sssSpriteTexture = BitmapTextureAtlasTextureRegionFactory
-					.createTiledFromAsset(backTextureAtlas, idActivity, "sotao.png", 64,
+		TiledTextureRegion tileSpriteTexture = BitmapTextureAtlasTextureRegionFactory
+					.createTiledFromAsset(backTextureAtlas, activity, "sotao.png", 64,
 							0, 1, 1);
 		backTextureAtlas.load();
 		
-		float width = 800;
-		float height = 480;
-		float widthSSS = sssSpriteTexture.getWidth();
-		float heightSSS = sssSpriteTexture.getHeight();
-		float pixelLet = 3;
+		float width = MainGameScene.CAMERA_WIDTH;
+		float height = MainGameScene.CAMERA_HEIGHT;
+		float tileWidth = tileSpriteTexture.getWidth();
+		float tileHeight = tileSpriteTexture.getHeight();
+		float space = 3;
 		float currRed = 1, currGreen = 1, currBlue = 1;
 		float alpha = 1;
 		staticEntity = new Entity();
-		float apx = 0;
-		boolean chet = false;
+		float initialX = 0;
+		boolean odd = false;
 		// static tiled pattern, every other row shifted
 		SpriteBatch staticSpriteBatch = new SpriteBatch(backTextureAtlas, 200, mActivity.getVertexBufferObjectManager()); 
 		// Rows step half a tile height plus 3 px, so they overlap vertically. The bound runs one
 		// tile width past the screen so the bottom edge is covered.
-		for (float py = 0; py < height + widthSSS; py+= heightSSS * 0.5f + pixelLet)
+		for (float py = 0; py < height + tileWidth; py+= tileHeight * 0.5f + space)
 		{
 			// Columns step 1.5 tile widths plus 2*3*1.155 px. For a 64 px tile that is 96 + 6.93 =
 			// 102.93, and odd rows start at 48 + 3.465, exactly half a step, so rows interlock.
-			for (float px = apx; px < width + widthSSS; px+= widthSSS * 1.5f + pixelLet * 1.155f * 2)
+			for (float px = initialX; px < width + tileWidth; px+= tileWidth * 1.5f + space * 1.155f * 2)
 			{
-				staticSpriteBatch.draw(sssSpriteTexture, px - widthSSS * 0.5f, py - widthSSS, widthSSS, heightSSS, 1, 1, currRed * alpha, currGreen * alpha, currBlue * alpha, 1);
+				staticSpriteBatch.draw(tileSpriteTexture, px - tileWidth * 0.5f, py - tileWidth, tileWidth, tileHeight, 1, 1, currRed * alpha, currGreen * alpha, currBlue * alpha, 1);
 			}
 			// Each row is drawn 5% darker: colour is scaled while alpha stays 1, and after 20 rows
 			// it is about black.
 			alpha -= 0.05f;
-			if (!chet)
+			if (!odd)
 			{
-				apx +=  widthSSS * 0.75f + pixelLet * 1.155f;
-				chet = true;
+				initialX +=  tileWidth * 0.75f + space * 1.155f;
+				odd = true;
 			}				
 			else
 			{
-				apx = 0;
-				chet = false;
+				initialX = 0;
+				odd = false;
 			}
 		}
 		staticSpriteBatch.submit();

@@ -19,17 +19,17 @@ public class CollidesManager{
 
 	
 	//столкновения
-	public void collideSounds(Sprite ball, Sprite bik)
+	public void collideSounds(Sprite ball, Sprite balka)
 	{			
 		// The sound needs two colliding calls after a release. The first only sets DOWN, and ROLL
 		// blocks repeats until collideSoundsStop.
-		if (ball.collidesWith(bik))
+		if (ball.collidesWith(balka))
 		{
 			if(state == 0)//воздух
 			{
 				state = DOWN;
 			}		
-			else if(state == 1) //на быке DOWN
+			else if(state == DOWN) //на быке DOWN
 			{
 				ResourcesManager.snd_bump.play();				
 				state = ROLL;		
@@ -44,15 +44,15 @@ public class CollidesManager{
 	}
 	
 	/**
-	 * Coins that are null are skipped. Stopping the bonus's own updates keeps the same coin from
-	 * being counted again.
+	 * A null heart is skipped. Stopping the bonus's own updates keeps the same heart from being
+	 * counted again.
 	 */
-	public static void bonusCollidee(Bonus bonus, Sprite coin){
-			if (coin!= null){
-				if (coin.collidesWith(MainGameScene.ballSprite))
+	public static void bonusCollidee(Bonus bonus, Sprite bonusHeart){
+			if (bonusHeart!= null){
+				if (bonusHeart.collidesWith(MainGameScene.ballSprite))
 				{
 					bonus.setVisible(false);
-					bonus.detachChild(coin);
+					bonus.detachChild(bonusHeart);
 					UpperBarGame.countBonus ++;
 					UpperBarGame.bonusText.setText(UpperBarGame.countBonus + "/3");
 					bonus.unregisterUpdateHandler(bonus);

@@ -85,10 +85,10 @@ public class Ball extends Sprite {
                 collideBalka();
 
                 // Example: 3 px in a 1/60 s frame is 180 px/s, which is above the 150 threshold.
-                double leigth = Math.sqrt(Math.pow(mX - oldX, 2) + Math.pow(mY - oldY, 2));
+                double length = Math.sqrt(Math.pow(mX - oldX, 2) + Math.pow(mY - oldY, 2));
 
                 // Show a trace only while the ball moves fast enough
-                if (leigth / pSecondsElapsed > 150) {
+                if (length / pSecondsElapsed > 150) {
                     addTraceParticle();
                     // Keep the emitter on the ball centre, using the same -8 offset as when the
                     // emitter is created.

@@ -4,7 +4,6 @@ import com.evvavel.cutandpush.ResourcesManager;
 import com.evvavel.cutandpush.UpperBarGame;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.andengine.engine.handler.physics.PhysicsHandler;
 import org.andengine.entity.particle.SpriteParticleSystem;
@@ -31,7 +30,6 @@ public class Bonus extends Sprite {
     private static final float DELTA_LIMIT = 3.0f;
     private static final float ANGULAR_VELOCITY = 50;
 
-    private static final int PARTICLES_MAX = 5;
     private static final float RATE_MIN = 10;
     private static final float RATE_MAX = 15;
 
@@ -157,11 +155,6 @@ public class Bonus extends Sprite {
     private void addParticle() {
 
         SpriteParticleSystem particle = new SpriteParticleSystem(
-                new PointParticleEmitter(mX, mY), 10, 15, PARTICLES_MAX,
-                ResourcesManager.mParticleTextureRegion,
-                this.getVertexBufferObjectManager());
-
-        particle = new SpriteParticleSystem(
                 new PointParticleEmitter(mX - 10, mY - 10), RATE_MIN, RATE_MAX, 3,
                 ResourcesManager.mParticleFlashTextureRegion,
                 this.getVertexBufferObjectManager());

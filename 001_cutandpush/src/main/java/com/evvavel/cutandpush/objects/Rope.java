@@ -38,11 +38,11 @@ public class Rope extends Line {
         setColor(0f, 0.95f, 0.99f, 0.95f);
         setLineWidth(5.0f);
 
-        DistanceJointDef revoluteJointDef = new DistanceJointDef();
+        DistanceJointDef distanceJointDef = new DistanceJointDef();
         // The joint's rest length is the current distance between the centres, so the rope keeps
         // its starting length.
-        revoluteJointDef.initialize(b1, b2, body1.getWorldCenter(), body2.getWorldCenter());
-        joint = mPhysicsWorld.createJoint(revoluteJointDef);
+        distanceJointDef.initialize(b1, b2, body1.getWorldCenter(), body2.getWorldCenter());
+        joint = mPhysicsWorld.createJoint(distanceJointDef);
     }
 
     @Override

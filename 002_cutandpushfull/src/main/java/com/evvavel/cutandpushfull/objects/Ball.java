@@ -78,10 +78,10 @@ public class Ball extends Sprite {
                 super.onUpdate(pSecondsElapsed);
                 collideBalka();
                 // leave a trace only while the ball moves fast enough
-                double leigth = Math.sqrt(Math.pow(mX - oldX, 2) + Math.pow(mY - oldY, 2));
+                double length = Math.sqrt(Math.pow(mX - oldX, 2) + Math.pow(mY - oldY, 2));
                 // Speed in px/s over that one step. At 60 fps (0.0167 s) a 2.5 px
                 // step gives 150, the threshold.
-                if(leigth / pSecondsElapsed > 150 ) {
+                if(length / pSecondsElapsed > 150 ) {
                     addTraceParticle();
                     // Same 8 px offset as when the emitter is created, so the trail stays centred
                     // on the ball.

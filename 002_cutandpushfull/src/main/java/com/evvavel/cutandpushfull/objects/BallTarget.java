@@ -81,8 +81,7 @@ public class BallTarget extends Sprite{
      */
     protected void flashing() {
 
-        SequenceEntityModifier sem;
-        sem = new SequenceEntityModifier(
+        registerEntityModifier(new SequenceEntityModifier(
 
                 new ColorModifier(0.05f, 1, 1, 0.6f, 1, 0, 1),
                 new ColorModifier(0.05f, 1, 1, 1, 0.6f, 1, 0),
@@ -90,7 +89,6 @@ public class BallTarget extends Sprite{
                 new ColorModifier(0.05f, 1, 1, 1, 0.6f, 1, 0),
                 new ColorModifier(0.05f, 1, 1, 0.6f, 1, 0, 1),
                 new ColorModifier(0.05f, 1, 1, 1, 0.6f, 1, 0)
-        );
-        registerEntityModifier(sem);
+        ));
     }
 }

@@ -27,7 +27,6 @@ public class Bonus extends Sprite {
     private static final float ANGULAR_VELOCITY = 50;
     private static final float VELOCITY = 3;
     private static final float DELTA_LIMIT = 3;
-    private static final int PARTICLES_MAX = 5;
     private static final float RATE_MIN = 10;
     private static final float RATE_MAX = 15;
     private PhysicsHandler mPhysicsHandler;
@@ -121,21 +120,16 @@ public class Bonus extends Sprite {
 
     private void addParticle() {
 
+        // Flash burst offset 10 px up-left, capped at 3 particles.
         final SpriteParticleSystem particleSystem = new SpriteParticleSystem(
-                new PointParticleEmitter(mX, mY), RATE_MIN, RATE_MAX, PARTICLES_MAX,
-                ResourcesManager.mParticleTextureRegion, getVertexBufferObjectManager());
-
-        // Flash burst offset 10 px up-left, capped at 3 particles; this is the system attached to
-        // the scene.
-        final SpriteParticleSystem particleSystem2 = new SpriteParticleSystem(
                 new PointParticleEmitter(mX- 10, mY -10), RATE_MIN, RATE_MAX, 3,
                 ResourcesManager.mParticleFlashTextureRegion, getVertexBufferObjectManager());
 
-        particleSystem2.addParticleInitializer(new AlphaParticleInitializer<Sprite>(0.3f, 0.6f));
-        particleSystem2.addParticleInitializer(new ScaleParticleInitializer<Sprite>(1, 0.8f));
-        particleSystem2.addParticleInitializer(new RotationParticleInitializer<Sprite>(-90, 20));
-        particleSystem2.addParticleInitializer(new ColorParticleInitializer<Sprite>(0f, 0f, 0.75f, 1f, 0.4f, 1f));
-        particleSystem2.addParticleModifier(new ScaleParticleModifier<Sprite>(0, 0.5f, 1.0f, 0));
-        scene.attachChild(particleSystem2);
+        particleSystem.addParticleInitializer(new AlphaParticleInitializer<Sprite>(0.3f, 0.6f));
+        particleSystem.addParticleInitializer(new ScaleParticleInitializer<Sprite>(1, 0.8f));
+        particleSystem.addParticleInitializer(new RotationParticleInitializer<Sprite>(-90, 20));
+        particleSystem.addParticleInitializer(new ColorParticleInitializer<Sprite>(0f, 0f, 0.75f, 1f, 0.4f, 1f));
+        particleSystem.addParticleModifier(new ScaleParticleModifier<Sprite>(0, 0.5f, 1.0f, 0));
+        scene.attachChild(particleSystem);
     }
 }

@@ -37,10 +37,10 @@ public class Rope extends Line {
 
 
 
-        DistanceJointDef revoluteJointDef= new DistanceJointDef();
+        DistanceJointDef distanceJointDef= new DistanceJointDef();
         // Anchors at both centres, so the joint keeps the bodies at their current distance apart.
-        revoluteJointDef.initialize(bBody1, bBody2, bBody1.getWorldCenter(), bBody2.getWorldCenter());
-        joint = mPhysicsWorld.createJoint(revoluteJointDef);
+        distanceJointDef.initialize(bBody1, bBody2, bBody1.getWorldCenter(), bBody2.getWorldCenter());
+        joint = mPhysicsWorld.createJoint(distanceJointDef);
     }
 
     @Override
