@@ -90,14 +90,14 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 		// Each bonus adds 100 after clamping, so the total can exceed scoreMax.
 		score += (UpperBarGame.countBonus*100);
  
-		Text st = new Text(0, 0, ResourcesManager.mFont, "Level completed!", vbom);		
+		Text titleText = new Text(0, 0, ResourcesManager.mFont, "Level completed!", vbom);		
 		Text time = new Text(0, 0, ResourcesManager.mFont, "Time: "+UpperBarGame.time, vbom);
 		Text countBonus = new Text(0, 0, ResourcesManager.mFont, UpperBarGame.countBonus+"/3", vbom);
-		Text sc = new Text(0, 0, ResourcesManager.mFont, "Score: "+String.format("%.0f", score), vbom);		
+		Text scoreText = new Text(0, 0, ResourcesManager.mFont, "Score: "+String.format("%.0f", score), vbom);		
 	
-		Sprite sp = new Sprite(0, 0, ResourcesManager.mBonusTextureRegion, vbom);
-		sp.setColor(0.2f, 1f, 0.2f);
-		sp.setScale(0.8f);
+		Sprite bonusSprite = new Sprite(0, 0, ResourcesManager.mBonusTextureRegion, vbom);
+		bonusSprite.setColor(0.2f, 1f, 0.2f);
+		bonusSprite.setScale(0.8f);
 		
 		//MENU
 			
@@ -111,11 +111,11 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 		finishScene.attachChild(finishWindow);
 		
 	
-		finishWindow.attachChild(st);
+		finishWindow.attachChild(titleText);
 		finishWindow.attachChild(time);
 		finishWindow.attachChild(countBonus);
-		finishWindow.attachChild(sc);		
-		finishWindow.attachChild(sp);
+		finishWindow.attachChild(scoreText);		
+		finishWindow.attachChild(bonusSprite);
 		
 		
 		finishScene.addMenuItem(homeButton);	
@@ -124,13 +124,13 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 		
 		
 		// Text positions are relative to finishWindow, because the texts are attached to it.
-		st.setPosition(finishWindow.getWidth()/2 - st.getWidth()/2, 20);
-		st.setScaleX(0.8f);
+		titleText.setPosition(finishWindow.getWidth()/2 - titleText.getWidth()/2, 20);
+		titleText.setScaleX(0.8f);
 
-		time.setPosition(finishWindow.getWidth()/2 - time.getWidth()/2, st.getHeight()*2+20);
-		sp.setPosition(finishWindow.getWidth()/2 - 70, st.getHeight()*2+time.getHeight()+20+15);
-		countBonus.setPosition(finishWindow.getWidth()/2, st.getHeight()*2+time.getHeight()*2+20);
-		sc.setPosition(finishWindow.getWidth()/2 - sc.getWidth()/2, st.getHeight()*2+time.getHeight()*2 + countBonus.getHeight()*2+20);
+		time.setPosition(finishWindow.getWidth()/2 - time.getWidth()/2, titleText.getHeight()*2+20);
+		bonusSprite.setPosition(finishWindow.getWidth()/2 - 70, titleText.getHeight()*2+time.getHeight()+20+15);
+		countBonus.setPosition(finishWindow.getWidth()/2, titleText.getHeight()*2+time.getHeight()*2+20);
+		scoreText.setPosition(finishWindow.getWidth()/2 - scoreText.getWidth()/2, titleText.getHeight()*2+time.getHeight()*2 + countBonus.getHeight()*2+20);
 		
 		// Restart is centred on the window's bottom edge, 20 px up. Home and next sit directly to
 		// its left and right.
@@ -144,40 +144,40 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 		db = new DBGame(activity);
 		db.open();
 		
-		Cursor cu = db.getLevelData(LEVEL);
+		Cursor cursor = db.getLevelData(LEVEL);
 		// A row for LEVEL must already exist. On an empty cursor, getInt throws.
-		cu.moveToFirst();
+		cursor.moveToFirst();
 		// Only a strictly higher score overwrites the stored record. A tie leaves it unchanged.
-		if(cu.getInt(cu.getColumnIndex("score")) < (int)(score)){
+		if(cursor.getInt(cursor.getColumnIndex("score")) < (int)(score)){
 			//NEW RECORD!!!
 			final Text rec = new Text(0, 0, ResourcesManager.mFont, "New record!", vbom);
 			finishWindow.attachChild(rec);
 			rec.setScale(0.7f);
 			rec.setColor(Color.RED);
-			rec.setPosition(finishWindow.getWidth()/2 - rec.getWidth()/2, st.getHeight()*2+time.getHeight()*2 + countBonus.getHeight()*2 + sc.getHeight()*2);
+			rec.setPosition(finishWindow.getWidth()/2 - rec.getWidth()/2, titleText.getHeight()*2+time.getHeight()*2 + countBonus.getHeight()*2 + scoreText.getHeight()*2);
 			db.editRec(LEVEL, UpperBarGame.getTik(), (int)(score), 3, UpperBarGame.countBonus);
 		}
 		
-		int LEVELN = LEVEL + 1;		
-		boolean isNull = true;				
-		// isNull stays true only when the next level's asset opens. An IOException sets it false.
+		int nextLevel = LEVEL + 1;		
+		boolean nextLevelExists = true;				
+		// nextLevelExists stays true only when the next level's asset opens; an IOException clears it.
 		try {
-		    activity.getAssets().open("level/level" + LEVELN + ".lvl").close();
+		    activity.getAssets().open("level/level" + nextLevel + ".lvl").close();
 		} catch (final IOException e) {
 		    Debug.e(e);
-		    isNull = false;
+		    nextLevelExists = false;
 		}
 				
-		cu.close();
-		cu = db.getLevelData(LEVEL+1);
-		cu.moveToFirst();
+		cursor.close();
+		cursor = db.getLevelData(LEVEL+1);
+		cursor.moveToFirst();
 		// A row for the next level is added with score 0 only when its asset exists and no row is
 		// stored yet. Replaying a level therefore never duplicates or resets that row.
-		if(cu != null && cu.getCount() <= 0 && isNull){
+		if(cursor != null && cursor.getCount() <= 0 && nextLevelExists){
 			//Есть следующий уровень!
 			db.addRec(LEVEL+1, 0, 0, 3, 0);			
 		}
-		cu.close();
+		cursor.close();
 
 		db.close();	
 		
@@ -219,7 +219,7 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener, AdListe
 			case NEXT:
 				
 				// After level 30, NEXT offers the full version instead of loading a level.
-				if(LEVEL == 30){
+				if(LEVEL == MainMenu.LEVEL_TOT){
 					
 					activity.runOnUiThread(new Runnable(){
 						 

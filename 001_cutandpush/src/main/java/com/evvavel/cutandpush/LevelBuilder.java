@@ -77,8 +77,8 @@ public class LevelBuilder {
             public IEntity onLoadEntity(final String pEntityName, final Attributes pAttributes) {
                 // Loading aborts if width or height is missing, even though the values are not
                 // used.
-                final int width = SAXUtils.getIntAttributeOrThrow(pAttributes, "width");
-                final int height = SAXUtils.getIntAttributeOrThrow(pAttributes, "height");
+                final int width = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_WIDTH);
+                final int height = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_HEIGHT);
                 
                 // Returning the current scene means no new root entity is made; entities load into
                 // the scene already shown.
@@ -145,12 +145,12 @@ public class LevelBuilder {
                 	// Rope ends are found by tag on the scene, so point entities with these tags
                 	// must come earlier in the file. Otherwise the lookup fails. The cast expects
                 	// each point's user data to be its Body.
-                	final int p1 = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_TAGSTART);
-                	final int p2 = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_TAGEND);
-                	Body bp1 = (Body) scene.getChildByTag(p1).getUserData();
-                	Body bp2 = (Body) scene.getChildByTag(p2).getUserData();
+                	final int tagStart = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_TAGSTART);
+                	final int tagEnd = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_TAGEND);
+                	Body bodyStart = (Body) scene.getChildByTag(tagStart).getUserData();
+                	Body bodyEnd = (Body) scene.getChildByTag(tagEnd).getUserData();
                 	
-                	Rope mRope = new Rope(bp1, bp2, MainGameScene.mPhysicsWorld, vbom);
+                	Rope mRope = new Rope(bodyStart, bodyEnd, MainGameScene.mPhysicsWorld, vbom);
                 	mRope.setZIndex(2);
                 	// Only the last rope in the file remains in MainGameScene.rope.
                 	MainGameScene.rope = mRope;
@@ -185,9 +185,9 @@ public class LevelBuilder {
         
         Log.d("myLogs", "1");
         
-        // An 800x480 rectangle fades from opaque to transparent over half a second, covering the
-        // level as it appears.
-        final Rectangle splash = new Rectangle(0, 0, 800, 480, vbom);
+        // A screen-sized rectangle fades from opaque to transparent over half a second, covering
+        // the level as it appears.
+        final Rectangle splash = new Rectangle(0, 0, MainGameScene.CAMERA_WIDTH, MainGameScene.CAMERA_HEIGHT, vbom);
         
         Log.d("myLogs", "2");
         scene.attachChild(splash);    

@@ -98,11 +98,11 @@ public class MainGameScene extends BaseGameActivity implements
 		return this;
 	}
 
-	public Scene getmScene() {
+	public Scene getGameScene() {
 		return gameScene;
 	}
 
-	public void setmScene(Scene mScene) {
+	public void setGameScene(Scene mScene) {
 		MainGameScene.gameScene = mScene;
 	}
 
@@ -173,7 +173,7 @@ public class MainGameScene extends BaseGameActivity implements
 		// create physics world with downward gravity
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0, 23.12f), true);
 
-		setmScene(new Scene() {
+		setGameScene(new Scene() {
 
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
@@ -183,22 +183,22 @@ public class MainGameScene extends BaseGameActivity implements
 
 		});
 
-		this.getmScene().registerUpdateHandler(mPhysicsWorld);
-		this.getmScene().setBackground(new BG(this));
-		this.getmScene().setOnSceneTouchListener(this);
+		this.getGameScene().registerUpdateHandler(mPhysicsWorld);
+		this.getGameScene().setBackground(new BG(this));
+		this.getGameScene().setOnSceneTouchListener(this);
 
 		// The limits reach 200 px past each screen edge (x -200..1000, y -200..680); a target
 		// counts as out only once it no longer overlaps this area.
-		int limitsMerge = 200;
-		levelLimits = new Rectangle(-limitsMerge, -limitsMerge, CAMERA_WIDTH
-				+ 2 * limitsMerge, CAMERA_HEIGHT + 2 * limitsMerge,
+		int limitsMargin = 200;
+		levelLimits = new Rectangle(-limitsMargin, -limitsMargin, CAMERA_WIDTH
+				+ 2 * limitsMargin, CAMERA_HEIGHT + 2 * limitsMargin,
 				this.getVertexBufferObjectManager());
 		levelLimits.setAlpha(1f);
 		
 		
-		SharedPreferences someData = getSharedPreferences("MyPref", MODE_PRIVATE);
+		SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Sound defaults to on when the preference was never saved.
-		boolean soundON = someData.getBoolean("sound_on",true);
+		boolean soundON = sPref.getBoolean(SettingScene.SOUND_ON,true);
 		
 		
 		
@@ -209,9 +209,9 @@ public class MainGameScene extends BaseGameActivity implements
 			mEngine.getSoundManager().setMasterVolume(0f);
 		}
 
-		upperBar = new UpperBarGame(camera, this.getmScene(), this, LEVEL);
+		upperBar = new UpperBarGame(camera, this.getGameScene(), this, LEVEL);
 
-		this.getmScene().registerUpdateHandler(new IUpdateHandler() {
+		this.getGameScene().registerUpdateHandler(new IUpdateHandler() {
 			private int ballTargetCount;
 
 			@Override
@@ -233,7 +233,7 @@ public class MainGameScene extends BaseGameActivity implements
 							UpperBarGame.timer.cancel();
 						}
 						FinishDialog fd = new FinishDialog(camera,
-								MainGameScene.this.getmScene(),
+								MainGameScene.this.getGameScene(),
 								MainGameScene.this, LEVEL);
 						fd.dialogCreate(getVertexBufferObjectManager());
 						// Ignoring updates also stops this handler, so the dialog is created only
@@ -278,11 +278,11 @@ public class MainGameScene extends BaseGameActivity implements
 			float pX = (float) smoothX.smooth(pSceneTouchEvent.getX());
 			float pY = (float) smoothY.smooth(pSceneTouchEvent.getY());
 			if (cutterSprite == null) { // create sprite for first time
-				cutterSprite = new Cutter(pX, pY, this, this.getmScene());
+				cutterSprite = new Cutter(pX, pY, this, this.getGameScene());
 				cutterSprite.setScaleCenter(1, 1);
 				// Zero width hides the new cutter until the next move gives it a length.
 				cutterSprite.setScaleX(0);
-				this.getmScene().attachChild(cutterSprite);
+				this.getGameScene().attachChild(cutterSprite);
 			} else { // move and scale sprite
 						// setting right end of cutter in touch-down position
 				cutterSprite.setRotationCenter(0f, 0f);
@@ -309,7 +309,7 @@ public class MainGameScene extends BaseGameActivity implements
 			// Up without any move leaves cutterSprite null. When it is non-null, both smoothers
 			// already exist.
 			if (cutterSprite != null) {
-				getmScene().detachChild(cutterSprite);
+				getGameScene().detachChild(cutterSprite);
 				cutterSprite = null;
 				smoothX.reset();
 				smoothY.reset();
@@ -350,13 +350,13 @@ public class MainGameScene extends BaseGameActivity implements
 				// scene, and the scene is set before the bar and level are built on it.
 				ResourcesManager.loadGameResources(MainGameScene.this);
 				loadGameScene();
-				mEngine.setScene(getmScene());
+				mEngine.setScene(getGameScene());
 				upperBar.upperBarCreate(getVertexBufferObjectManager());
-				(new LevelBuilder(getmScene(), vbom, getApplicationContext()))
+				(new LevelBuilder(getGameScene(), vbom, getApplicationContext()))
 						.loadLevel(LEVEL);
 
 				Tutorial.getInstance(
-						getApplicationContext(), getmScene(),
+						getApplicationContext(), getGameScene(),
 						vbom, getTextureManager()).showTutorial(LEVEL);
 
 			}

@@ -41,7 +41,7 @@ public class ProgressLoadScreen implements IProgressListener {
 	private Line loadProgressLine;
 	private Font loadFont;
 	private Camera camera;
-	int elapsSeconds = 0;
+	int elapsedTicks = 0;
 	
 	//конструктор
 	public ProgressLoadScreen(BaseGameActivity mainActivity){
@@ -143,8 +143,8 @@ public class ProgressLoadScreen implements IProgressListener {
 				// The text and line change under the engine lock, never while a frame runs.
 				activity.getEngine().getEngineLock().lock();
 				try {
-					elapsSeconds++;
-					onProgressChanged(elapsSeconds);	
+					elapsedTicks++;
+					onProgressChanged(elapsedTicks);	
 				} finally {
 					activity.getEngine().getEngineLock().unlock();
 				}
@@ -161,7 +161,7 @@ public class ProgressLoadScreen implements IProgressListener {
 			if(myTimer!=null)
 				{
 					myTimer.cancel();
-					elapsSeconds=0;
+					elapsedTicks=0;
 				}
 			loadText.setText("LOADING COMPLETE");
 			loadText.setPosition((camera.getWidth()-loadText.getWidth())*0.5f, window.getY()+window.getHeightScaled()+50);

@@ -27,7 +27,7 @@ public class Tutorial {
 	private static VertexBufferObjectManager vbom;
 	private static Context ctx;
 	private Text cutText, ballText;
-	private BitmapTextureAtlas m_fingerTextureAtlas;
+	private BitmapTextureAtlas fingerTextureAtlas;
 
 	private Tutorial(Context _ctx, Scene _scene, VertexBufferObjectManager _vbom, TextureManager _textureManager)
 	{
@@ -91,10 +91,10 @@ public class Tutorial {
 		scene.attachChild(sliceLine4);
 
 		// The atlas of the previous showing is unloaded, so replays do not pile up textures.
-		if (m_fingerTextureAtlas != null) m_fingerTextureAtlas.unload();
-		m_fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
-		TiledTextureRegion fingerTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(m_fingerTextureAtlas, ctx, "finger44.png", 0, 0, 1, 1);
-		m_fingerTextureAtlas.load();
+		if (fingerTextureAtlas != null) fingerTextureAtlas.unload();
+		fingerTextureAtlas = new BitmapTextureAtlas(textureManager, 256, 256, TextureOptions.BILINEAR);
+		TiledTextureRegion fingerTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(fingerTextureAtlas, ctx, "finger44.png", 0, 0, 1, 1);
+		fingerTextureAtlas.load();
 		final Sprite finger = new Sprite(0, 0, fingerTexture, vbom);
 		finger.setRotation(- 20);
 		finger.setPosition(80, 100);

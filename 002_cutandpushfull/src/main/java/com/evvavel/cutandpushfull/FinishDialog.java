@@ -75,7 +75,7 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener {
         if (levelScore < minScore) levelScore = minScore;
         if (levelScore > maxScore) levelScore = maxScore;
         // Bonuses are added after clamping, so the total can pass maxScore: 1500 + 3 * 100 = 1800.
-        levelScore += (double) UpperBarGame.countBonus * (double) 100;
+        levelScore += UpperBarGame.countBonus * 100;
 
         Text levelComplete = new Text(0, 0, mFont, "Level completed!", vertexBufferObjectManager);
         Text timeText = new Text(0, 0, mFont, "Time: " + UpperBarGame.time, vertexBufferObjectManager);
@@ -146,17 +146,17 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener {
             db.editRec(LEVEL, UpperBarGame.getTik(), (int) levelScore, 3, UpperBarGame.countBonus);
         }
 
-        boolean isNextLevelAvialabe = true;
+        boolean isNextLevelAvailable = true;
         //Проверка. можно ли перейти на след уровень
-        int trying = LEVEL + 1;
-        final String TRYING = "level/level" + trying + ".lvl";
+        int nextLevel = LEVEL + 1;
+        final String nextLevelAsset = "level/level" + nextLevel + ".lvl";
         try {
             // Only checks that the next level asset exists. The Next button and the unlock row
             // below both depend on this.
-            activity.getAssets().open(TRYING).close();
+            activity.getAssets().open(nextLevelAsset).close();
         } catch (IOException e){
             e.printStackTrace();
-            isNextLevelAvialabe = false;
+            isNextLevelAvailable = false;
             nextLevelButton.setVisible(false);
         }
 
@@ -165,7 +165,7 @@ public class FinishDialog implements MenuScene.IOnMenuItemClickListener {
         cursor.moveToFirst();
         // Adds an unlock row for the next level only when none exists, so replays never insert a
         // duplicate. A zero score in it lets any later finish count as a record.
-        if(cursor != null && cursor.getCount() <= 0 && isNextLevelAvialabe){
+        if(cursor != null && cursor.getCount() <= 0 && isNextLevelAvailable){
             db.addRec(LEVEL + 1, 0, 0, 3, 0);
         }
         cursor.close();

@@ -84,7 +84,7 @@ public class LevelBuilder {
 				return scene;
 			}
 		});
-		levelLoader.registerEntityLoader("entity", new IEntityLoader() {
+		levelLoader.registerEntityLoader(TAG_ENTITY, new IEntityLoader() {
 			@Override
 			public IEntity onLoadEntity(final String pEntityName, final Attributes pAttributes) {
 
@@ -187,7 +187,7 @@ public class LevelBuilder {
 		Log.d("myLogs", "1");
 		// Attached after sorting, so this full 800x480 rectangle draws on top, then fades from
 		// opaque to clear over 0.5 s.
-		Rectangle rSplash = new Rectangle(0, 0, 800, 480, vbom);
+		Rectangle rSplash = new Rectangle(0, 0, MainGameScene.CAMERA_WIDTH, MainGameScene.CAMERA_HEIGHT, vbom);
 		Log.d("myLogs", "2");
 		scene.attachChild(rSplash);
 		Log.d("myLogs", "3");

@@ -1,6 +1,5 @@
 package com.evvavel.cutandpushfull;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLES20;
@@ -180,12 +179,12 @@ public class MainGameScene extends BaseGameActivity implements
                         // exists.
                         ResourcesManager.loadGameResources(MainGameScene.this);
                         loadGameScene();
-                        mEngine.setScene(getmScene());
+                        mEngine.setScene(getGameScene());
                         upperBar.upperBarCreate(getVertexBufferObjectManager());
-                        LevelBuilder lv = new LevelBuilder(getmScene(), vbom,
+                        LevelBuilder lv = new LevelBuilder(getGameScene(), vbom,
                                 getApplicationContext());
                         lv.loadLevel(LEVEL);
-                        Tutorial t = Tutorial.getInstance(getApplicationContext(), getmScene(), vbom, getTextureManager());
+                        Tutorial t = Tutorial.getInstance(getApplicationContext(), getGameScene(), vbom, getTextureManager());
                         t.showTutorial(LEVEL);
 
                     }
@@ -201,7 +200,7 @@ public class MainGameScene extends BaseGameActivity implements
         Log.d("myLogs", "loadGameScene");
         mPhysicsWorld = new PhysicsWorld(new Vector2(0, 23.12f), true);
 
-        setmScene(new Scene() {
+        setGameScene(new Scene() {
             @Override
             protected void preDraw(final GLState pGLState, final Camera pCamera) {
                 super.preDraw(pGLState, pCamera);
@@ -210,21 +209,21 @@ public class MainGameScene extends BaseGameActivity implements
         });
 
 
-        getmScene().registerUpdateHandler(mPhysicsWorld);
+        getGameScene().registerUpdateHandler(mPhysicsWorld);
 
-        getmScene().setBackground(new BG(this));
-        getmScene().setOnSceneTouchListener(this);
+        getGameScene().setBackground(new BG(this));
+        getGameScene().setOnSceneTouchListener(this);
         // The limits extend 200 px past the 800x480 camera on every side: X from -200 to 1000, Y
         // from -200 to 680.
-        int limitsMerge = 200;
-        levelLimits = new Rectangle(-limitsMerge,
-                -limitsMerge, 1200, 880,
+        int limitsMargin = 200;
+        levelLimits = new Rectangle(-limitsMargin,
+                -limitsMargin, 1200, 880,
                 getVertexBufferObjectManager());
         levelLimits.setAlpha(1.0f);
 
         /**CHECK WHETHER SOUND ENABLED OR NOT*/
         SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
-        boolean soundON = sPref.getBoolean("sound_on", true);
+        boolean soundON = sPref.getBoolean(SettingScene.SOUND_ON, true);
         // Sound is on unless the preference says otherwise; the volume is either full (1) or 0.
         if (soundON) {
             mEngine.getSoundManager().setMasterVolume(1f);
@@ -232,9 +231,9 @@ public class MainGameScene extends BaseGameActivity implements
             mEngine.getSoundManager().setMasterVolume(0f);
         }
 
-        upperBar = new UpperBarGame(camera, getmScene(), this, LEVEL);
+        upperBar = new UpperBarGame(camera, getGameScene(), this, LEVEL);
 
-        getmScene().registerUpdateHandler(new IUpdateHandler() {
+        getGameScene().registerUpdateHandler(new IUpdateHandler() {
 
             private int ballTargetCount;
 
@@ -258,7 +257,7 @@ public class MainGameScene extends BaseGameActivity implements
                     if (ballTargetCount == ballTargetList.size()) {
                         if (upperBar.timer != null)
                             upperBar.timer.cancel();
-                        FinishDialog fd = new FinishDialog(camera, getmScene(), MainGameScene.this, LEVEL);
+                        FinishDialog fd = new FinishDialog(camera, getGameScene(), MainGameScene.this, LEVEL);
                         fd.dialogCreate(getVertexBufferObjectManager());
                         // Stopping scene updates also stops this handler and the physics world, so
                         // the finish dialog is created only once.
@@ -276,9 +275,8 @@ public class MainGameScene extends BaseGameActivity implements
     }
 
     public static void loadScreen(Timer timer, long period) {
-        @SuppressLint("UseValueOf") Integer level = new Integer(LEVEL + 1);
         progressLoadScreen.loadScene(MainGameScene.camera, "LEVEL" + "\n"
-                + (level));
+                + (LEVEL + 1));
         // The loading screen shows the next level number, LEVEL + 1, as a child scene over the
         // game scene.
         gameScene.setChildScene(progressLoadScreen.getLoadScene());
@@ -288,12 +286,12 @@ public class MainGameScene extends BaseGameActivity implements
     // /TOUCH EVENT; CUTTER ANIMATION
     public boolean onSceneTouchEvent(Scene scene, TouchEvent sceneTouchEvent) {
 
-        boolean b = false;
+        boolean handled = false;
 
         if (sceneTouchEvent.isActionDown()) {
             mTouchDownX = sceneTouchEvent.getX();
             mTouchDownY = sceneTouchEvent.getY();
-            b = true;
+            handled = true;
         } else if (sceneTouchEvent.isActionMove()) {
 
             if (smoothX == null)
@@ -307,19 +305,19 @@ public class MainGameScene extends BaseGameActivity implements
             // The first move only creates the cutter, with X scale 0 so it stays invisible until
             // the next move sizes it.
             if (cutterSprite == null) {
-                cutterSprite = new Cutter(pX, pY, this, getmScene());
+                cutterSprite = new Cutter(pX, pY, this, getGameScene());
                 cutterSprite.setScaleCenter(1, 1);
                 cutterSprite.setScaleX(0);
-                getmScene().attachChild(cutterSprite);
+                getGameScene().attachChild(cutterSprite);
             } else {
 
                 cutterSprite.setRotationCenter(0, 0);
 
                 // This is the vector from the new smoothed point back to the previous point.
-                float xLenght = (mTouchDownX - pX);
-                float yLenght = (mTouchDownY - pY);
-                float pDistance = FloatMath.sqrt(xLenght * xLenght + yLenght
-                        * yLenght);
+                float xLength = (mTouchDownX - pX);
+                float yLength = (mTouchDownY - pY);
+                float pDistance = FloatMath.sqrt(xLength * xLength + yLength
+                        * yLength);
 
                 // Stretch the cutter along X to the distance moved
                 float scaleX = (pDistance / cutterSprite.getWidth());
@@ -329,7 +327,7 @@ public class MainGameScene extends BaseGameActivity implements
                 cutterSprite.setBlendFunction(GLES20.GL_SRC_ALPHA,
                         GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 // Turn the cutter along the direction of movement
-                mAngle = MathUtils.radToDeg(MathUtils.atan2(yLenght, xLenght));
+                mAngle = MathUtils.radToDeg(MathUtils.atan2(yLength, xLength));
                 // atan2 gives the direction back toward the previous point; adding 180 turns the
                 // cutter to face along the movement.
                 cutterSprite.setRotation(mAngle + 180);
@@ -340,21 +338,21 @@ public class MainGameScene extends BaseGameActivity implements
                 mTouchDownX = pX;
                 mTouchDownY = pY;
             }
-            b = true;
+            handled = true;
         } else if (sceneTouchEvent.isActionUp()) {
             // A down then up with no move never creates the cutter. Whenever the cutter exists,
             // both smoothers exist too.
             if (cutterSprite != null) {
-                getmScene().detachChild(cutterSprite);
+                getGameScene().detachChild(cutterSprite);
                 cutterSprite = null;
                 smoothX.reset();
                 smoothY.reset();
             }
-            b = true;
+            handled = true;
 
         }
 
-        return b;
+        return handled;
 
     }
 
@@ -362,11 +360,11 @@ public class MainGameScene extends BaseGameActivity implements
         return this;
     }
 
-    public Scene getmScene() {
+    public Scene getGameScene() {
         return gameScene;
     }
 
-    public void setmScene(Scene mScene) {
+    public void setGameScene(Scene mScene) {
         MainGameScene.gameScene = mScene;
     }
 

@@ -44,7 +44,7 @@ public class ProgressLoadScreen implements IProgressListener {
 	/**
 	 * Tick counter for initWaitTimer. It is reset to 0 when progress reaches 100.
 	 */
-	int elapsSeconds = 0;
+	int elapsedTicks = 0;
 
 	public ProgressLoadScreen(BaseGameActivity activityInstance) {
 		activity = activityInstance;
@@ -86,14 +86,14 @@ public class ProgressLoadScreen implements IProgressListener {
 		this.loadFont.load();
 	}
 
-	public void loadScene(final Camera ppCamera, String levelNumber) {
-		camera = ppCamera;
+	public void loadScene(final Camera pCamera, String levelNumber) {
+		camera = pCamera;
 		loadScene = new Scene();
 		window = new Sprite(0, 0, 400, 200, this.loadWindowTextureRegion,
 				this.activity.getVertexBufferObjectManager());
 		window.setPosition(
-				(ppCamera.getWidth() - window.getWidthScaled()) * 0.5f,
-				(ppCamera.getHeight() - window.getHeightScaled()) * 0.5f - 50);
+				(pCamera.getWidth() - window.getWidthScaled()) * 0.5f,
+				(pCamera.getHeight() - window.getHeightScaled()) * 0.5f - 50);
 
 		Text levelText = new Text(0, 0, loadFont, levelNumber,
 				activity.getVertexBufferObjectManager());
@@ -117,11 +117,11 @@ public class ProgressLoadScreen implements IProgressListener {
 				"XXXXXXXXXXXXXXXXXXX".length(),
 				this.activity.getVertexBufferObjectManager());
 		loadText.setScale(.35f);
-		loadText.setPosition((ppCamera.getWidth() - loadText.getWidth()) * 0.5f, window.getY() + window.getHeightScaled() + 50);        
+		loadText.setPosition((pCamera.getWidth() - loadText.getWidth()) * 0.5f, window.getY() + window.getHeightScaled() + 50);        
 
 		Sprite loadPoint0info = new Sprite(50, 400, this.loadPointTextureRegion,
 				this.activity.getVertexBufferObjectManager());
-		Sprite loadPoint100info = new Sprite(ppCamera.getWidth() - loadPoint0info.getWidth() - 50, 400,
+		Sprite loadPoint100info = new Sprite(pCamera.getWidth() - loadPoint0info.getWidth() - 50, 400,
 				this.loadPointTextureRegion, this.activity.getVertexBufferObjectManager());
 		
 
@@ -158,34 +158,34 @@ public class ProgressLoadScreen implements IProgressListener {
 		loadScene.registerUpdateHandler(new TimerHandler(0.04f, true, new ITimerCallback() {
 		    @Override
 		    public void onTimePassed(TimerHandler pTimerHandler) {
-		        int seconds = (int)(activity.getEngine().getSecondsElapsedTotal()*100);
-		        if (seconds <= 110){
-		        	ProgressLoadScreen.this.onProgressChanged(seconds);	
+		        int progress = (int)(activity.getEngine().getSecondsElapsedTotal()*100);
+		        if (progress <= 110){
+		        	ProgressLoadScreen.this.onProgressChanged(progress);	
 		        }        
 		    }
 		}));
 	}
 	
 	/**
-	 * Adds one percent every timeDelay ms, and 100 ticks finish it: 30 ms per tick gives about 3
+	 * Adds one percent every period ms, and 100 ticks finish it: 30 ms per tick gives about 3
 	 * s. The task runs on the Timer's own thread and holds the engine lock, so the text and line
 	 * never change while a frame runs.
 	 */
-	public void initWaitTimer(Timer myTimer_, long timeDelay){
-		myTimer = myTimer_;
+	public void initWaitTimer(Timer timer, long period){
+		myTimer = timer;
 		myTimer.schedule(new TimerTask() {
             @Override
             public void run() { 
                 activity.getEngine().getEngineLock().lock();
                 try {
-                    elapsSeconds++;
-                    ProgressLoadScreen.this.onProgressChanged(elapsSeconds);               
+                    elapsedTicks++;
+                    ProgressLoadScreen.this.onProgressChanged(elapsedTicks);               
                 } finally {
                     activity.getEngine().getEngineLock().unlock();
                 }
             }
 
-        }, 0, timeDelay);
+        }, 0, period);
 		
 	}
 
@@ -194,7 +194,7 @@ public class ProgressLoadScreen implements IProgressListener {
 		if (pProgress >= 100) {
 			// Cancelling ends the ticks. The reset lets a later initWaitTimer, given a new Timer,
 			// count from zero.
-			if(myTimer!=null) {myTimer.cancel(); elapsSeconds = 0;}
+			if(myTimer!=null) {myTimer.cancel(); elapsedTicks = 0;}
 			loadText.setText("LOADING COMPLETE");
 			loadText.setPosition((camera.getWidth() - loadText.getWidth()) * 0.5f, window.getY() + window.getHeightScaled() + 50); 
 			loadProgressLine.setPosition(loadLine.getX() + 6,
