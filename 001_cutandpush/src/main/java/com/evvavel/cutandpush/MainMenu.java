@@ -53,7 +53,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	 */
 	public static final int LEVEL_TOT = 30;
 	
-	int merge;
+	int margin;
 	
 	// context menu pos
 	protected static final int MENU_PLAY = 0;
@@ -107,8 +107,6 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	public static TiledTextureRegion settLineTexture;
 	
 	private BG myBackground;
-	float ffff;
-	float newY;
 	
 	// create engine
 	@Override
@@ -182,14 +180,14 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		Log.d("myLogs", "count rows " + c.getCount());
 		c.close();
 		
-		Cursor c2;
-		c2 = db.getLevelData(1);
-		c2.moveToFirst();
+		Cursor levelCursor;
+		levelCursor = db.getLevelData(1);
+		levelCursor.moveToFirst();
 		// Level 1 gets a record on first run, so at least one level is always playable.
-		if (c2 != null)
-			if (c2.getCount() <= 0) 
+		if (levelCursor != null)
+			if (levelCursor.getCount() <= 0) 
 				db.addRec(1, 0, 0, 3, 0);
-		c2.close();
+		levelCursor.close();
 		
 		levelScene = new MenuScene(camera) {
 			//добавляем отрисовку, чтобы сделать плавный цветовой переход
@@ -204,31 +202,31 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		
 		levelScene.setBackground(myBackground);
 		
-		int LEVEL_ROWS = 5;
+		int LEVEL_COLUMNS = 5;
 		
 		VertexBufferObjectManager vertexBufferObjectManager =	this.getVertexBufferObjectManager();
 		
-		merge = 10;
+		margin = 10;
 		float scale = 1.50f;
 		
 		// first row is centered horizontally
-		float X = (CAMERA_WIDTH - (levelOpenTexture.getWidth()*scale*LEVEL_ROWS + merge*(LEVEL_ROWS-1))) / 2;
+		float X = (CAMERA_WIDTH - (levelOpenTexture.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
 		// Top of the current row. After the loop it holds the top of the last row, which bounds
 		// scrolling.
-		y1 = 80;
+		rowY = 80;
 		
-		int ROW = 0;
+		int COLUMN = 0;
 		
 		for (int i = 1; i<=LEVEL_TOT; i++){
 			
-			c2 = db.getLevelData(i);
-			c2.moveToFirst();
+			levelCursor = db.getLevelData(i);
+			levelCursor.moveToFirst();
 			// A record means the level is unlocked. No record gives a locked tile with ID
 			// LEVEL_CLOSE, which a click ignores.
-			if (c2 != null && c2.getCount() > 0) { 		
+			if (levelCursor != null && levelCursor.getCount() > 0) { 		
 				
 				// A non-zero score marks the level as completed.
-				if (c2.getInt(c2.getColumnIndex("score")) != 0) 		
+				if (levelCursor.getInt(levelCursor.getColumnIndex("score")) != 0) 		
 					levelSprite = new MyMenuItem(i+LEVEL_1-1, levelCompTexture, this.getVertexBufferObjectManager());
 				else 
 					levelSprite = new MyMenuItem(i+LEVEL_1-1, levelOpenTexture, this.getVertexBufferObjectManager());
@@ -251,12 +249,12 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			
 			// Completed tiles show a smaller level number raised 15 px, the score below it, and
 			// one icon per collected bonus.
-			if (c2 != null && c2.getCount() > 0 && c2.getInt(c2.getColumnIndex("score")) != 0) {
+			if (levelCursor != null && levelCursor.getCount() > 0 && levelCursor.getInt(levelCursor.getColumnIndex("score")) != 0) {
 				sprText.setColor(Color.WHITE);
 				sprText.setPosition(alignX, alignY - 15);
 				sprText.setScale(0.4f);
 				
-				Text scoreScr = new Text(0, 0, mFont, ""+c2.getInt(c2.getColumnIndex("score")), vertexBufferObjectManager);
+				Text scoreScr = new Text(0, 0, mFont, ""+levelCursor.getInt(levelCursor.getColumnIndex("score")), vertexBufferObjectManager);
 				levelSprite.attachChild(scoreScr);
 				scoreScr.setPosition((levelSprite.getWidth() - scoreScr.getWidth()) / 2, 
 									(levelSprite.getHeight() - scoreScr.getHeight()) / 2 + 3);
@@ -266,7 +264,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 				// draws none.
 				int ax = -4;
 				
-				int b = c2.getInt(c2.getColumnIndex("collect_bonus"));
+				int b = levelCursor.getInt(levelCursor.getColumnIndex("collect_bonus"));
 				while (b>0){
 					Sprite sprBonus = new Sprite(0,0,bonusTexture,vertexBufferObjectManager);
 					sprBonus.setColor(0.2f, 1.0f, 0.2f);
@@ -286,17 +284,17 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			
 			// Wrapping is checked before placing, so the sixth, eleventh and later items start a
 			// new row.
-			if (ROW == LEVEL_ROWS) {
-				ROW = 0;
-				X = (CAMERA_WIDTH - (levelSprite.getWidth()*scale*LEVEL_ROWS + merge*(LEVEL_ROWS-1))) / 2;
-				y1 = y1 + levelSprite.getHeight()*scale + merge;								    
+			if (COLUMN == LEVEL_COLUMNS) {
+				COLUMN = 0;
+				X = (CAMERA_WIDTH - (levelSprite.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
+				rowY = rowY + levelSprite.getHeight()*scale + margin;								    
 			}
 			
-			ROW++;
-			levelSprite.setPosition(X, y1);
+			COLUMN++;
+			levelSprite.setPosition(X, rowY);
 			
-			X = X + levelSprite.getWidth()*scale + merge;	    				
-			c2.close();
+			X = X + levelSprite.getWidth()*scale + margin;	    				
+			levelCursor.close();
 		}		
 		
 		levelScene.setOnMenuItemClickListener(this);
@@ -310,7 +308,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		db.close();		
 	}
 	
-	float y1;
+	float rowY;
 	
 	@Override
 	public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem,
@@ -409,10 +407,10 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			
 			float curScrollY = levelScene.getY() + mTouchOffsetY;
 			
-			// Lowest scroll position: the last row plus one gap ends at the screen bottom. With y1
+			// Lowest scroll position: the last row plus one gap ends at the screen bottom. With rowY
 			// = 600 and a 90 px tile: 480 - 600 - 90 - 10 = -220.
-			if (curScrollY < CAMERA_HEIGHT - y1 - levelOpenTexture.getHeight() - merge) 
-				curScrollY = CAMERA_HEIGHT - y1 - levelOpenTexture.getHeight() - merge;
+			if (curScrollY < CAMERA_HEIGHT - rowY - levelOpenTexture.getHeight() - margin) 
+				curScrollY = CAMERA_HEIGHT - rowY - levelOpenTexture.getHeight() - margin;
 			// Never scroll past the top of the grid.
 			if (curScrollY > 0) curScrollY = 0;
 			
@@ -456,7 +454,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 
 	//=======================================================================================================================
 	// LoadScreens
-	private void loadMenuResourses() {
+	private void loadMenuResources() {
 		
 		// Regions sit at fixed offsets in one 1024x512 atlas. Enlarging an image can make regions
 		// overlap unless the offsets move too.
@@ -539,27 +537,27 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		mSettingSprite.attachChild(sprTextSetting);
 		
 		MyMenuItem mMoreSprite = new MyMenuItem(MENU_MORE, menuButtTexture, getVertexBufferObjectManager());
-		Text sprText2 = new Text(0, 0, mFont, "Google Play", getVertexBufferObjectManager());
+		Text sprTextMore = new Text(0, 0, mFont, "Google Play", getVertexBufferObjectManager());
 		
-		sprText2.setScale(0.475f);
-		alignX = (menuButtTexture.getWidth() - sprText2.getWidth()) / 2;
-		alignY = (menuButtTexture.getHeight() - sprText2.getHeight()) / 2;
+		sprTextMore.setScale(0.475f);
+		alignX = (menuButtTexture.getWidth() - sprTextMore.getWidth()) / 2;
+		alignY = (menuButtTexture.getHeight() - sprTextMore.getHeight()) / 2;
 		
-		sprText2.setPosition(alignX, alignY);
-		sprText2.setColor(0.8f, 1.0f, 1.0f);
-		mMoreSprite.attachChild(sprText2);
+		sprTextMore.setPosition(alignX, alignY);
+		sprTextMore.setColor(0.8f, 1.0f, 1.0f);
+		mMoreSprite.attachChild(sprTextMore);
 		
 		MyMenuItem mExitSprite = new MyMenuItem(MENU_EXIT, menuButtTexture, getVertexBufferObjectManager());
-		Text sprText3 = new Text(0, 0, mFont, "Exit", getVertexBufferObjectManager());
+		Text sprTextExit = new Text(0, 0, mFont, "Exit", getVertexBufferObjectManager());
 		
-		alignX = (menuButtTexture .getWidth() - sprText3.getWidth()) / 2;
-		alignY = (menuButtTexture.getHeight() - sprText3.getHeight()) / 2;
+		alignX = (menuButtTexture .getWidth() - sprTextExit.getWidth()) / 2;
+		alignY = (menuButtTexture.getHeight() - sprTextExit.getHeight()) / 2;
 		float scale = 0.5f;
 		
-		sprText3.setScale(scale);
-		sprText3.setPosition(alignX, alignY);
-		sprText3.setColor(0.8f, 1.0f, 1.0f);
-		mExitSprite.attachChild(sprText3);
+		sprTextExit.setScale(scale);
+		sprTextExit.setPosition(alignX, alignY);
+		sprTextExit.setColor(0.8f, 1.0f, 1.0f);
+		mExitSprite.attachChild(sprTextExit);
 		
 		mScene.addMenuItem(mPlaySprite);	
 		mScene.addMenuItem(mConstrSprite);
@@ -626,7 +624,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 				// Remove loadScene
 				MainMenu.this.mEngine.unregisterUpdateHandler(pTimerHandler);
 
-				loadMenuResourses();
+				loadMenuResources();
 				loadMenuScene();
 
 				//открываем меню

@@ -70,11 +70,11 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	public static TiledTextureRegion windowTexture;
 	private ProgressLoadScreen progressLoadScreen;
 	private BitmapTextureAtlas mBitmapTextureAtlas;
-	int merge;
+	int margin;
 	float newY;
 	private ZoomCamera camera;
 	UpperBarMenu upperBar;
-	float y1;
+	float rowY;
 	private float mTouchY = 0;
 	private float mTouchOffsetY = 0;
 	private BG myBackground;
@@ -152,77 +152,77 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		mScene.setChildScene(levelScene);
 		levelScene.setBackground(myBackground);
 		final int LEVEL_TOT = 81;
-		final int LEVEL_ROWS = 5;
+		final int LEVEL_COLUMNS = 5;
 		VertexBufferObjectManager vertexBufferObjectManager = this.getVertexBufferObjectManager();
-		merge = 10;
-		float s=1.5f;
+		margin = 10;
+		float scale=1.5f;
 		// Centers a row of five scaled tiles with four gaps. With a 40 px tile: 40*1.5*5 + 4*10 =
-		// 340, so x1 = 400 - 170 = 230.
-		float x1 = CAMERA_WIDTH/2- (((levelOpenTexture.getWidth()*s*LEVEL_ROWS+ merge*4))/2);
-		y1 = 80;
-		Text tt = null;
-		int ROW=0;
+		// 340, so rowX = 400 - 170 = 230.
+		float rowX = CAMERA_WIDTH/2- (((levelOpenTexture.getWidth()*scale*LEVEL_COLUMNS+ margin*4))/2);
+		rowY = 80;
+		Text numberText = null;
+		int COLUMN=0;
 		for (int id = 1; id <= LEVEL_TOT; id++) {
 			c.close();
 			c=db.getLevelData(id);
 			c.moveToFirst();
 			if(c!=null && c.getCount()>0){
 				if(c.getInt(c.getColumnIndex("score"))!=0){
-					levelSprite = new MyMenuItem(id+7-1,levelCompTexture, this.getVertexBufferObjectManager());
+					levelSprite = new MyMenuItem(id+LEVEL_1-1,levelCompTexture, this.getVertexBufferObjectManager());
 				}else{
-					levelSprite = new MyMenuItem(id+7-1,levelOpenTexture, this.getVertexBufferObjectManager());
+					levelSprite = new MyMenuItem(id+LEVEL_1-1,levelOpenTexture, this.getVertexBufferObjectManager());
 				}
 			}else{
 				// Locked levels get LEVEL_CLOSE as ID, so clicking them does nothing.
-				levelSprite = new MyMenuItem(6,levelClosTexture,this.getVertexBufferObjectManager());
+				levelSprite = new MyMenuItem(LEVEL_CLOSE,levelClosTexture,this.getVertexBufferObjectManager());
 			}
-			levelSprite.setScale(s);
-			tt =  new Text(0, 0, mFont, ""+id, vertexBufferObjectManager);
-			float x = (levelSprite.getWidth()-tt.getWidth())/2;	
-			float y = (levelSprite.getHeight()-tt.getHeight())/2;	
+			levelSprite.setScale(scale);
+			numberText =  new Text(0, 0, mFont, ""+id, vertexBufferObjectManager);
+			float x = (levelSprite.getWidth()-numberText.getWidth())/2;	
+			float y = (levelSprite.getHeight()-numberText.getHeight())/2;	
 			levelScene.addMenuItem(levelSprite);
-			levelSprite.attachChild(tt);
+			levelSprite.attachChild(numberText);
 			// A completed level moves its number up 15 px and shows the score and one bonus icon
 			// per collected bonus.
 			if(c!=null && c.getCount()>0 && c.getInt(c.getColumnIndex("score"))!=0){
-				tt.setColor(Color.WHITE);
-				tt.setPosition(x, (y-15));
-				tt.setScale(0.4f);
+				numberText.setColor(Color.WHITE);
+				numberText.setPosition(x, (y-15));
+				numberText.setScale(0.4f);
 				// выведем счёт уровня
-				Text mm =  new Text(0, 0, mFont, ""+c.getInt(c.getColumnIndex("score")), vertexBufferObjectManager);
-				levelSprite.attachChild(mm);
-				float xLP = (levelSprite.getWidth()-mm.getWidth())/2;	
-				float yLP = (levelSprite.getHeight()-mm.getHeight())/2;
-				mm.setPosition(xLP, yLP+3);
-				mm.setScale(0.25f);
+				Text scoreText =  new Text(0, 0, mFont, ""+c.getInt(c.getColumnIndex("score")), vertexBufferObjectManager);
+				levelSprite.attachChild(scoreText);
+				float scoreX = (levelSprite.getWidth()-scoreText.getWidth())/2;	
+				float scoreY = (levelSprite.getHeight()-scoreText.getHeight())/2;
+				scoreText.setPosition(scoreX, scoreY+3);
+				scoreText.setScale(0.25f);
 				int collectBonus = c.getInt(c.getColumnIndex("collect_bonus"));
 				int shift = -4;
 				while (collectBonus>0){
-					Sprite sss = new  Sprite(0,0,bonusTexture,vertexBufferObjectManager);
-					sss.setColor(0.2f, 1.0f, 0.2f);
-					sss.setScale(0.35f);
-					levelSprite.attachChild(sss);
-					float yLPss = (levelSprite.getHeight()-sss.getHeight())/2+18;
+					Sprite bonusSprite = new  Sprite(0,0,bonusTexture,vertexBufferObjectManager);
+					bonusSprite.setColor(0.2f, 1.0f, 0.2f);
+					bonusSprite.setScale(0.35f);
+					levelSprite.attachChild(bonusSprite);
+					float bonusY = (levelSprite.getHeight()-bonusSprite.getHeight())/2+18;
 					// Icons step 17 px from x = -4, so three bonuses sit at -4, 13 and 30.
-					sss.setPosition(shift, yLPss);
+					bonusSprite.setPosition(shift, bonusY);
 					shift+=17;
 					collectBonus--;
 				}
 			}else{
-				tt.setColor(Color.BLACK);
-				tt.setPosition(x, y);
-				tt.setScale(0.45f);
+				numberText.setColor(Color.BLACK);
+				numberText.setPosition(x, y);
+				numberText.setScale(0.45f);
 			}
-			// ROW is checked before it is incremented, so each row gets five items. After the loop
-			// y1 holds the top of the last row, and the scroll limit reads it.
-			if(ROW==LEVEL_ROWS){
-				ROW=0;
-				x1 = CAMERA_WIDTH/2- ((((levelSprite.getWidth()*s)*LEVEL_ROWS+ merge*4))/2);
-				y1+=levelSprite.getHeight()*s+merge; 
+			// COLUMN is checked before it is incremented, so each row gets five items. After the loop
+			// rowY holds the top of the last row, and the scroll limit reads it.
+			if(COLUMN==LEVEL_COLUMNS){
+				COLUMN=0;
+				rowX = CAMERA_WIDTH/2- ((((levelSprite.getWidth()*scale)*LEVEL_COLUMNS+ margin*4))/2);
+				rowY+=levelSprite.getHeight()*scale+margin; 
 			}
-			ROW++;
-			levelSprite.setPosition(x1, y1);
-			x1+=levelSprite.getWidth()*s+merge;
+			COLUMN++;
+			levelSprite.setPosition(rowX, rowY);
+			rowX+=levelSprite.getWidth()*scale+margin;
 		}
 		c.close();
 		// The whole grid takes touches so it can be dragged.
@@ -236,7 +236,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	}
 	@Override
 	public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
-		boolean temp = true;
+		boolean handled = true;
 		int i= pMenuItem.getID();
 		// Level IDs start a game before the switch. They then reach default, so the method returns
 		// false for them.
@@ -257,8 +257,8 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			startActivity(intent);
 			break;
 		case MENU_SETTING:
-			SettingScene sc = new SettingScene(this);
-			setting = sc.getSettingScene(camera,this.getVertexBufferObjectManager());
+			SettingScene settingScene = new SettingScene(this);
+			setting = settingScene.getSettingScene(camera,this.getVertexBufferObjectManager());
 			mScene.setChildScene(setting);
 			setting.setParent(mScene);
 			break;
@@ -283,10 +283,10 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		case LEVEL_CLOSE:
 			break;
 		default:
-			temp = false;
+			handled = false;
 			break;
 		}
-		return temp;
+		return handled;
 	}
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pTouchEvent) {
@@ -300,10 +300,10 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			float newY = pTouchEvent.getMotionEvent().getY();
 			mTouchOffsetY = newY - mTouchY;
 			float newScrollY = levelScene.getY() + mTouchOffsetY;
-			// Lowest scroll keeps the last row on screen. With y1 = 1000, a 50 px tile and merge
+			// Lowest scroll keeps the last row on screen. With rowY = 1000, a 50 px tile and margin
 			// 10, the limit is 480 - 1000 - 50 - 10 = -580.
-			if (newScrollY < CAMERA_HEIGHT - y1 - levelOpenTexture.getHeight() - merge) {
-				newScrollY = CAMERA_HEIGHT - y1 - levelOpenTexture.getHeight() - merge;
+			if (newScrollY < CAMERA_HEIGHT - rowY - levelOpenTexture.getHeight() - margin) {
+				newScrollY = CAMERA_HEIGHT - rowY - levelOpenTexture.getHeight() - margin;
 			}
 			// The grid never scrolls below its top edge.
 			if (newScrollY > 0) {
@@ -318,7 +318,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = true;
+		boolean handled = true;
 		// Back closes the level grid first, then settings, and only then asks to exit. Nulling the
 		// field keeps onResume from rebuilding a closed grid.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -334,9 +334,9 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 				exitDialog.show();
 			}
 		} else {
-			temp = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return temp;
+		return handled;
 	}
 	/**
 	 * Kept as a builder. Each show() makes a new dialog from it.
@@ -375,13 +375,13 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mEngine.unregisterUpdateHandler(pTimerHandler);	
-				loadMenuResourses();
+				loadMenuResources();
 				loadMenuScene();
 				mEngine.setScene(mScene);
 			}}));
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
-	private void loadMenuResourses() {
+	private void loadMenuResources() {
 		// All menu regions share one 1024x512 atlas at fixed pixel offsets. A new image needs a
 		// free area that overlaps no other region, and it must be added before load().
 		mBitmapTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(),1024, 512,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -416,50 +416,50 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		myBackground = new BG(this);
 		mScene.setBackground(myBackground);
 		mPlaySprite = new MyMenuItem(MENU_PLAY, menuButtTexture,this.getVertexBufferObjectManager());
-		Text tt =  new Text(0, 0, mFont, "Play", this.getVertexBufferObjectManager());
+		Text sprText =  new Text(0, 0, mFont, "Play", this.getVertexBufferObjectManager());
 		// Label offsets center the text inside one button tile.
-		float x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
-		float y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
-		tt.setScale(0.5f);
-		tt.setPosition(x1, y1);
-		tt.setColor(0.8f,1,1);
-		mPlaySprite.attachChild(tt);
+		float alignX = (menuButtTexture.getWidth()-sprText.getWidth())/2;	
+		float alignY = (menuButtTexture.getHeight()-sprText.getHeight())/2;	
+		sprText.setScale(0.5f);
+		sprText.setPosition(alignX, alignY);
+		sprText.setColor(0.8f,1,1);
+		mPlaySprite.attachChild(sprText);
 		
 		MyMenuItem mConstrSprite = new MyMenuItem(MENU_CONSTR, menuButtTexture,this.getVertexBufferObjectManager());
-		tt =  new Text(0, 0, mFont, "Constructor", this.getVertexBufferObjectManager());
-		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
-		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
-		tt.setScale(0.5f);
-		tt.setPosition(x1, y1);
-		tt.setColor(0.8f,1,1);
-		mConstrSprite.attachChild(tt);
+		sprText =  new Text(0, 0, mFont, "Constructor", this.getVertexBufferObjectManager());
+		alignX = (menuButtTexture.getWidth()-sprText.getWidth())/2;	
+		alignY = (menuButtTexture.getHeight()-sprText.getHeight())/2;	
+		sprText.setScale(0.5f);
+		sprText.setPosition(alignX, alignY);
+		sprText.setColor(0.8f,1,1);
+		mConstrSprite.attachChild(sprText);
 		
 		MyMenuItem mSettingSprite = new MyMenuItem(MENU_SETTING, menuButtTexture,this.getVertexBufferObjectManager());
-		tt =  new Text(0, 0, mFont, "Settings", this.getVertexBufferObjectManager());
-		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
-		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
-		tt.setScale(0.5f);
-		tt.setPosition(x1, y1);
-		tt.setColor(0.8f,1,1);
-		mSettingSprite.attachChild(tt);
+		sprText =  new Text(0, 0, mFont, "Settings", this.getVertexBufferObjectManager());
+		alignX = (menuButtTexture.getWidth()-sprText.getWidth())/2;	
+		alignY = (menuButtTexture.getHeight()-sprText.getHeight())/2;	
+		sprText.setScale(0.5f);
+		sprText.setPosition(alignX, alignY);
+		sprText.setColor(0.8f,1,1);
+		mSettingSprite.attachChild(sprText);
 		
 		MyMenuItem mMoreSprite = new MyMenuItem(MENU_MORE, menuButtTexture,this.getVertexBufferObjectManager());
-		tt =  new Text(0, 0, mFont, "Google Play", this.getVertexBufferObjectManager());
-		tt.setScale(0.475f);
-		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
-		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
-		tt.setPosition(x1, y1);
-		tt.setColor(0.8f,1,1);
-		mMoreSprite.attachChild(tt);
+		sprText =  new Text(0, 0, mFont, "Google Play", this.getVertexBufferObjectManager());
+		sprText.setScale(0.475f);
+		alignX = (menuButtTexture.getWidth()-sprText.getWidth())/2;	
+		alignY = (menuButtTexture.getHeight()-sprText.getHeight())/2;	
+		sprText.setPosition(alignX, alignY);
+		sprText.setColor(0.8f,1,1);
+		mMoreSprite.attachChild(sprText);
 		
 		MyMenuItem mExitSprite = new MyMenuItem(MENU_EXIT, menuButtTexture,this.getVertexBufferObjectManager());
-		tt =  new Text(0, 0, mFont, "Exit", this.getVertexBufferObjectManager());
-		x1 = (menuButtTexture.getWidth()-tt.getWidth())/2;	
-		y1 = (menuButtTexture.getHeight()-tt.getHeight())/2;	
-		tt.setScale(0.5f);
-		tt.setPosition(x1, y1);
-		tt.setColor(0.8f,1,1);
-		mExitSprite.attachChild(tt);
+		sprText =  new Text(0, 0, mFont, "Exit", this.getVertexBufferObjectManager());
+		alignX = (menuButtTexture.getWidth()-sprText.getWidth())/2;	
+		alignY = (menuButtTexture.getHeight()-sprText.getHeight())/2;	
+		sprText.setScale(0.5f);
+		sprText.setPosition(alignX, alignY);
+		sprText.setColor(0.8f,1,1);
+		mExitSprite.attachChild(sprText);
 		
 		mScene.addMenuItem(mPlaySprite);
 		mScene.addMenuItem(mConstrSprite);

@@ -61,27 +61,27 @@ public class SettingScene implements IOnAreaTouchListener {
 		menu.setPosition(0, (menuSprite.getHeight()-menu.getHeight())*0.5f);
 		settingScene.attachChild(menuSprite);
 		
-		// The window is stretched 1.2x horizontally. Each child divides its own X scale by scX to
-		// cancel the stretch: 0.5f / 1.2 times 1.2 gives a net 0.5.
-		float scX = 1.2f;
+		// The window is stretched 1.2x horizontally. Each child divides its own X scale by
+		// windowScale to cancel the stretch: 0.5f / 1.2 times 1.2 gives a net 0.5.
+		float windowScale = 1.2f;
 		
 		Sprite window = new Sprite(0, 0, MainMenu.windowTexture,	mvboManager);
 		window.setScaleCenter(window.getWidth()*0.5f, window.getHeight()*0.5f);
-		window.setScaleX(scX);
+		window.setScaleX(windowScale);
 		window.setPosition((mCamera.getWidth() - window.getWidth()) * 0.5f,	(mCamera.getHeight() - window.getHeight()) * 0.5f);
 		Text musicText, soundText;
 		
 		soundText = new Text(0, 0,MainMenu.mFont, "Sounds", mvboManager);
 		soundText.setScaleCenter(0,0);
 		soundText.setScale(0.5f);
-		soundText.setScaleX(0.5f/scX);
+		soundText.setScaleX(0.5f/windowScale);
 		soundText.setPosition(20, 50);
 		window.attachChild(soundText);
 		
 		fieldSound = new AnimatedSprite(0, 0,MainMenu.settFieldTexture, mvboManager);
 		// Scaling from the right edge keeps the switch's right side 10 px inside the window.
 		fieldSound.setScaleCenter(fieldSound.getWidth(),0);
-		fieldSound.setScaleX(1/scX);
+		fieldSound.setScaleX(1/windowScale);
 		fieldSound.setPosition(window.getWidth()-fieldSound.getWidth() - 10, soundText.getY()+soundText.getHeightScaled()*0.5f - fieldSound.getHeight()*0.5f);
 		window.attachChild(fieldSound);
 		
@@ -111,13 +111,13 @@ public class SettingScene implements IOnAreaTouchListener {
 		musicText = new Text(0, 0,MainMenu.mFont, "Music", mvboManager);
 		musicText.setScaleCenter(0,0);
 		musicText.setScale(0.5f);
-		musicText.setScaleX(0.5f/scX);
+		musicText.setScaleX(0.5f/windowScale);
 		musicText.setPosition(20, 130);
 		window.attachChild(musicText);
 		
 		fieldMusic = new AnimatedSprite(0, 0,MainMenu.settFieldTexture, mvboManager);
 		fieldMusic.setScaleCenter(fieldMusic.getWidth(),0);
-		fieldMusic.setScaleX(1/scX);
+		fieldMusic.setScaleX(1/windowScale);
 		fieldMusic.setPosition(window.getWidth()-fieldMusic.getWidth() - 10, musicText.getY()+musicText.getHeightScaled()*0.5f - fieldMusic.getHeight()*0.5f);
 		window.attachChild(fieldMusic);
 		
@@ -143,7 +143,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		Text langText = new Text(0, 0,MainMenu.mFont, "Language", mvboManager);
 		langText.setScaleCenter(0,0);
 		langText.setScale(0.5f);
-		langText.setScaleX(0.5f/scX);
+		langText.setScaleX(0.5f/windowScale);
 		langText.setPosition(20, 210);
 		window.attachChild(langText);
 
@@ -152,7 +152,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		// stored language.
 		langEng.setCurrentTileIndex(1);
 		langEng.setScaleCenter(langEng.getWidth(),0);
-		langEng.setScaleX(1/scX);
+		langEng.setScaleX(1/windowScale);
 		langEng.setPosition(window.getWidth()-langEng.getWidth() - 10, langText.getY()+langText.getHeightScaled()*0.5f - langEng.getHeight()*0.5f);
 		window.attachChild(langEng);
 		
@@ -166,7 +166,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		langRus = new AnimatedSprite(0, 0,MainMenu.settFieldTexture, mvboManager);
 		langRus.setCurrentTileIndex(1);
 		langRus.setScaleCenter(langRus.getWidth(),0);
-		langRus.setScaleX(1/scX);
+		langRus.setScaleX(1/windowScale);
 		// Each language button overlaps the one above it by 20 px.
 		langRus.setPosition(window.getWidth()-langRus.getWidth() - 10, langEng.getY()+langEng.getHeight() - 20);
 		window.attachChild(langRus);
@@ -181,7 +181,7 @@ public class SettingScene implements IOnAreaTouchListener {
 		langDeu = new AnimatedSprite(0, 0,MainMenu.settFieldTexture, mvboManager);
 		langDeu.setCurrentTileIndex(1);
 		langDeu.setScaleCenter(langDeu.getWidth(),0);
-		langDeu.setScaleX(1/scX);
+		langDeu.setScaleX(1/windowScale);
 		langDeu.setPosition(window.getWidth()-langDeu.getWidth() - 10, langRus.getY()+langRus.getHeight() - 20);
 		window.attachChild(langDeu);
 		
