@@ -40,7 +40,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 	private Camera camera;
 	private MenuScene menuScene;
 	private SpriteMenuItem mainBallButton;
-	private SpriteMenuItem trgetBallButton;
+	private SpriteMenuItem targetBallButton;
 	private SpriteMenuItem balkaButton;
 	private SpriteMenuItem pointButton;
 	private SpriteMenuItem bonusButton;
@@ -77,15 +77,15 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 		mainBallButton = new SpriteMenuItem(MAINBALL, ResourcesManager.mBallTextureRegion, vertexBufferObjectManager);
 		mainBallButton.setPosition(startButton.getX() + startButton.getWidthScaled(), startButton.getY());
 		
-		trgetBallButton = new SpriteMenuItem(TARGETBALL, ResourcesManager.mBallTargetTextureRegion, vertexBufferObjectManager);
-		trgetBallButton.setPosition(mainBallButton.getX() + mainBallButton.getWidthScaled(), mainBallButton.getY());	
+		targetBallButton = new SpriteMenuItem(TARGETBALL, ResourcesManager.mBallTargetTextureRegion, vertexBufferObjectManager);
+		targetBallButton.setPosition(mainBallButton.getX() + mainBallButton.getWidthScaled(), mainBallButton.getY());	
 		
 		balkaButton = new SpriteMenuItem(BALKA, ResourcesManager.mBalkaFixTextureRegion, vertexBufferObjectManager);
 		balkaButton.setScaleCenter(0,0);
 		// Only the width is scaled, so this button is half as wide as its texture and still full
 		// height.
 		balkaButton.setScaleX(0.5f);
-		balkaButton.setPosition(trgetBallButton.getX() + trgetBallButton.getWidthScaled(), trgetBallButton.getY());		
+		balkaButton.setPosition(targetBallButton.getX() + targetBallButton.getWidthScaled(), targetBallButton.getY());		
 		
 		pointButton = new SpriteMenuItem(POINT, ResourcesManager.mPointTextureRegion, vertexBufferObjectManager);
 		pointButton.setPosition(balkaButton.getX() + balkaButton.getWidthScaled(), balkaButton.getY());
@@ -123,7 +123,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 		menuScene.addMenuItem(restartButton);
 		menuScene.addMenuItem(startButton);
 		menuScene.addMenuItem(mainBallButton);
-		menuScene.addMenuItem(trgetBallButton);
+		menuScene.addMenuItem(targetBallButton);
 		menuScene.addMenuItem(balkaButton);	
 		menuScene.addMenuItem(pointButton);	
 		menuScene.addMenuItem(ropeButton);
@@ -168,7 +168,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				// The chosen tool is tinted red and all the others are reset to white, so only one
 				// ever shows as selected.
 				mainBallButton.setColor(1,0,0);	
-				trgetBallButton.setColor(1,1,1);	
+				targetBallButton.setColor(1,1,1);	
 				balkaButton.setColor(1.0f,1f,1f);	
 				pointButton.setColor(1f,1f,1f);	
 				ropeButton.setColor(1f,1f,1f);
@@ -177,7 +177,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				return i;
 			case TARGETBALL:
 				mainBallButton.setColor(1,1,1);	
-				trgetBallButton.setColor(1,0,0);	
+				targetBallButton.setColor(1,0,0);	
 				balkaButton.setColor(1.0f,1f,1f);	
 				pointButton.setColor(1f,1f,1f);	
 				ropeButton.setColor(1f,1f,1f);
@@ -187,7 +187,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				return i;
 			case BALKA:
 				mainBallButton.setColor(1,1,1);	
-				trgetBallButton.setColor(1,1,1);	
+				targetBallButton.setColor(1,1,1);	
 				balkaButton.setColor(1.0f,0f,0f);	
 				pointButton.setColor(1f,1f,1f);
 				ropeButton.setColor(1f,1f,1f);
@@ -196,7 +196,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				return i;
 			case POINT:
 				mainBallButton.setColor(1,1,1);	
-				trgetBallButton.setColor(1,1,1);	
+				targetBallButton.setColor(1,1,1);	
 				balkaButton.setColor(1.0f,1f,1f);	
 				pointButton.setColor(1f,0f,0f);	
 				ropeButton.setColor(1f,1f,1f);
@@ -205,7 +205,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				return i;
 			case ROPE:
 				mainBallButton.setColor(1,1,1);	
-				trgetBallButton.setColor(1,1,1);	
+				targetBallButton.setColor(1,1,1);	
 				balkaButton.setColor(1.0f,1f,1f);	
 				pointButton.setColor(1f,1f,1f);
 				ropeButton.setColor(1f,0f,0f);
@@ -214,7 +214,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener{
 				return i;
 			case BONUS:
 				mainBallButton.setColor(1,1,1);	
-				trgetBallButton.setColor(1,1,1);	
+				targetBallButton.setColor(1,1,1);	
 				balkaButton.setColor(1.0f,1f,1f);	
 				pointButton.setColor(1f,1f,1f);	
 				ropeButton.setColor(1f,1f,1f);

@@ -81,7 +81,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	private ConstructorBar constructorBar;
 	int pressCount;
 	float bposX, bposY;
-	Sprite prewSprite;
+	Sprite prevSprite;
 	Smoother smoothX;
 	Smoother smoothY;
 	
@@ -163,7 +163,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		mEngine.registerUpdateHandler(new FPSLogger());
 		Log.d("myLogs", "loadGameScene");
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0.0f, 23.12f), true);
-		setmScene(new Scene()
+		setGameScene(new Scene()
 		{
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
@@ -171,17 +171,17 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			    pGLState.enableDither();    
 			}
 		});
-		this.getmScene().registerUpdateHandler(mPhysicsWorld);
-		getmScene().setBackground(new BG(this));
-		this.getmScene().setOnSceneTouchListener(this);
-		this.getmScene().setOnAreaTouchListener(this);
-		final int levelLimitsMerge = 200;
+		this.getGameScene().registerUpdateHandler(mPhysicsWorld);
+		getGameScene().setBackground(new BG(this));
+		this.getGameScene().setOnSceneTouchListener(this);
+		this.getGameScene().setOnAreaTouchListener(this);
+		final int levelLimitsMargin = 200;
 		// The limits extend 200 units past each side of the 800 x 480 camera: 800 + 2 * 200 = 1200
 		// and 480 + 2 * 200 = 880.
-		levelLimits = new Rectangle(-levelLimitsMerge , -levelLimitsMerge, 1200, 880, getVertexBufferObjectManager());
+		levelLimits = new Rectangle(-levelLimitsMargin , -levelLimitsMargin, 1200, 880, getVertexBufferObjectManager());
 		levelLimits.setAlpha(1f);
-		SharedPreferences mPrefs = getSharedPreferences("MyPref", 0);
-	    boolean mSound = mPrefs.getBoolean("sound_on", true);
+		SharedPreferences mPrefs = getSharedPreferences("MyPref", MODE_PRIVATE);
+	    boolean mSound = mPrefs.getBoolean(SettingScene.SOUND_ON, true);
 		
 	    // The master volume is set to 1 (full) or 0 from the saved sound preference, which defaults to
 	    // on.
@@ -190,11 +190,11 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
     	else
     		mEngine.getSoundManager().setMasterVolume(0);
 	    
-		constructorBar = new ConstructorBar(camera ,this.getmScene());
+		constructorBar = new ConstructorBar(camera ,this.getGameScene());
 		
 		// Scene updates, including physics stepping, start out paused, so items stay where they
 		// are placed while editing.
-		this.getmScene().setIgnoreUpdate(true);
+		this.getGameScene().setIgnoreUpdate(true);
 	}
 	
 	@Override
@@ -228,10 +228,10 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			    
 			    // The cutter is created on the first move with scaleX 0, so it is invisible until
 			    // a second move gives it a length.
-			    cutterSprite = new Cutter(pX, pY ,this, getmScene());		    
+			    cutterSprite = new Cutter(pX, pY ,this, getGameScene());		    
 			    cutterSprite.setScaleCenter(1, 1);
 			    cutterSprite.setScaleX(0);
-				getmScene().attachChild(cutterSprite);
+				getGameScene().attachChild(cutterSprite);
 				
 			}
 			else
@@ -243,7 +243,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 				// The cutter's length is the distance between the previous and current smoothed
 				// points. For example, d = 20 with a sprite width of 60 gives a scale of 1/3 and
 				// scaleX = 1.
-				float d  = (float) FloatMath.sqrt((float) (dx * dx + dy * dy));
+				float d  = FloatMath.sqrt(dx * dx + dy * dy);
 				float scale = d / cutterSprite.getWidth();
 				cutterSprite.setScaleX(3 * scale);
 				cutterSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -265,7 +265,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		    }
 		else if(pSceneTouchEvent.isActionUp()) {
 			if(cutterSprite != null){
-				this.getmScene().detachChild(cutterSprite);
+				this.getGameScene().detachChild(cutterSprite);
 				cutterSprite = null;
 				// The smoothers exist whenever the cutter does, because both are created on the
 				// first move. Resetting them keeps the next stroke from starting with values from
@@ -278,13 +278,13 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		return result;
 	}
 	private void addItem(float pX, float pY) {
-		Scene scene = this.getmScene();
+		Scene scene = this.getGameScene();
 		// The tag is incremented before the type check, so a tap with a tool that adds nothing
 		// still uses up a tag. It skips 666, which marks a deleted item, and the tags of items
 		// reloaded from the saved file.
 		do tags=tags+1; while (tags == 666 || scene.getChildByTag(tags) != null);
 		switch(constructorBar.getCurrentType()){
-			case 2:
+			case ConstructorBar.MAINBALL:
 	 // Each item is created off-screen and then moved so its centre lands on the touch point,
 	 // using its scaled size.
 	 final Ball ballSprite = new Ball(-100, -100, vbom);
@@ -297,7 +297,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	              
 	              
 				break;
-			case 3:
+			case ConstructorBar.TARGETBALL:
 				
 		        final BallTarget ballTargetSprite = new BallTarget(-100, -100,  vbom); 
 	             
@@ -308,7 +308,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	              ballTargetList.add(ballTargetSprite);
 	              
 				break;
-			case 4:
+			case ConstructorBar.BALKA:
 				
 				final Balka balkaSprite = new Balka(-100, -100, 150, 50,  0, vbom);
 				balkaSprite.setPosition( pX - balkaSprite.getWidthScaled() * 0.5f, pY - balkaSprite.getHeightScaled() * 0.5f);
@@ -318,7 +318,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 				balkaList.add(balkaSprite);
 				
 				break;
-			case 5:
+			case ConstructorBar.POINT:
 				
 	final Point point = new Point(-100, -100, vbom);
 	point.setPosition( pX - point.getWidthScaled() * 0.5f, pY - point.getHeightScaled() * 0.5f);
@@ -328,7 +328,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	pointList.add(point);
 	
 	break;
-			case 7:
+			case ConstructorBar.BONUS:
 				
 				final Bonus bonus = new Bonus(-100, -100, vbom);
 				bonus.setPosition( pX - bonus.getWidthScaled() * 0.5f, pY - bonus.getHeightScaled() * 0.5f);
@@ -426,10 +426,10 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		return this;
 	}
 	
-	public Scene getmScene() {
+	public Scene getGameScene() {
 		return gameScene;
 	}
-	public void setmScene(Scene mScene) {
+	public void setGameScene(Scene mScene) {
 		gameScene = mScene;
 	}
 	@Override
@@ -454,7 +454,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	                        // loadGameScene() creates constructorBar, so it must run before
 	                        // upperBarCreate().
 	                        loadGameScene();
-	                        mEngine.setScene(getmScene());
+	                        mEngine.setScene(getGameScene());
 	                        constructorBar.upperBarCreate(getVertexBufferObjectManager());
 	                }
 	        }));
@@ -571,25 +571,25 @@ return true;
 	 * it. The tag pair is stored so start() can save the rope and create its physics.
 	 */
 	private void addRope() {
-		if(constructorBar.getCurrentType() == 6){
+		if(constructorBar.getCurrentType() == ConstructorBar.ROPE){
 			Sprite newSprite = constructorBar.getCurrEntity();
 			pressCount++;
 			if(pressCount == 2){
-				Line ropeLine = new Line(prewSprite.getX() + prewSprite.getWidthScaled() * 0.5f, 
-							     		 prewSprite.getY() + prewSprite.getHeightScaled() * 0.5f, 
+				Line ropeLine = new Line(prevSprite.getX() + prevSprite.getWidthScaled() * 0.5f, 
+							     		 prevSprite.getY() + prevSprite.getHeightScaled() * 0.5f, 
 							     		 newSprite.getX() + newSprite.getWidthScaled() * 0.5f, 
 							     		 newSprite.getY() + newSprite.getHeightScaled() * 0.5f, vbom);
 				gameScene.attachChild(ropeLine);
 				// Запоминаем тэги для загрузки каната
 				Integer[] rope = new Integer[2];
-				rope[0] = prewSprite.getTag();
+				rope[0] = prevSprite.getTag();
 				rope[1] = newSprite.getTag();
 				ropeList.add(rope);
 				
 				// The counter restarts after each rope, so the next touch begins a new pair.
 				pressCount = 0;
 			}
-			else prewSprite = newSprite;
+			else prevSprite = newSprite;
 		}
 	}
 	/**
@@ -605,9 +605,9 @@ return true;
 	        {
 	            root.mkdirs();
 	        }
-	        File gpxfile = new File(root, sFileName);
+	        File levelFile = new File(root, sFileName);
 	        FileWriter writer;
-			writer = new FileWriter(gpxfile);
+			writer = new FileWriter(levelFile);
 			writer.append(sBody);
 	        writer.flush();
 	        writer.close();
@@ -631,9 +631,9 @@ return true;
 							final Attributes pAttributes) {
 
 						final int width = SAXUtils.getIntAttributeOrThrow(
-								pAttributes, "width");
+								pAttributes, TAG_ENTITY_ATTRIBUTE_WIDTH);
 						final int height = SAXUtils.getIntAttributeOrThrow(
-								pAttributes, "height");
+								pAttributes, TAG_ENTITY_ATTRIBUTE_HEIGHT);
 						// Returning the game scene makes it the parent of every loaded entity.
 						return gameScene;
 					}

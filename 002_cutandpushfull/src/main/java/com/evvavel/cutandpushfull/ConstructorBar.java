@@ -41,7 +41,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener
 	
 	
 	private SpriteMenuItem mainBallButton;
-	private SpriteMenuItem trgetBallButton;
+	private SpriteMenuItem targetBallButton;
 	private SpriteMenuItem balkaButton;
 	private SpriteMenuItem pointButton;
 	private SpriteMenuItem bonusButton;
@@ -90,15 +90,15 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener
 				vertexBufferObjectManager);
 		mainBallButton.setPosition(startButton.getX() + startButton.getWidthScaled(), startButton.getY());
 		//target ball
-		trgetBallButton = new SpriteMenuItem(TARGETBALL, ResourcesManager.mBallTargetTextureRegion,
+		targetBallButton = new SpriteMenuItem(TARGETBALL, ResourcesManager.mBallTargetTextureRegion,
 				vertexBufferObjectManager);
-		trgetBallButton.setPosition(mainBallButton.getX() + mainBallButton.getWidthScaled(), mainBallButton.getY());
+		targetBallButton.setPosition(mainBallButton.getX() + mainBallButton.getWidthScaled(), mainBallButton.getY());
 		//balka
 		balkaButton = new SpriteMenuItem(BALKA, ResourcesManager.mBalkaFixTextureRegion,
 				vertexBufferObjectManager);
 		balkaButton.setScaleCenter(0, 0);
 		balkaButton.setScaleX(0.5f);
-		balkaButton.setPosition(trgetBallButton.getX() + trgetBallButton.getWidthScaled(), trgetBallButton.getY());
+		balkaButton.setPosition(targetBallButton.getX() + targetBallButton.getWidthScaled(), targetBallButton.getY());
 		//point(linija)
 		pointButton = new SpriteMenuItem(POINT, ResourcesManager.mPointTextureRegion,
 				vertexBufferObjectManager);
@@ -143,7 +143,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener
 		menuScene.addMenuItem(startButton);
 						
 		menuScene.addMenuItem(mainBallButton);	
-		menuScene.addMenuItem(trgetBallButton);
+		menuScene.addMenuItem(targetBallButton);
 		menuScene.addMenuItem(balkaButton);
 		menuScene.addMenuItem(pointButton);
 		menuScene.addMenuItem(ropeButton);
@@ -163,7 +163,7 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener
 	}
 
 	public void show() {
-		scene.setChildScene((menuScene));	
+		scene.setChildScene(menuScene);	
 		
 	}
 
@@ -189,63 +189,63 @@ public class ConstructorBar implements MenuScene.IOnMenuItemClickListener
             case MAINBALL: //шарик
             	// Exactly one type button is red at a time, marking the current type.
             	mainBallButton.setColor(1,0,0);// сделать красным
-            	trgetBallButton.setColor(1,1,1);
+            	targetBallButton.setColor(1,1,1);
             	balkaButton.setColor(1,1,1);
             	pointButton.setColor(1,1,1);
             	ropeButton.setColor(1,1,1);
             	bonusButton.setColor(1,1,1);
             	// These literals must match the type constants, here MAINBALL.
-            	setCurrentType(2);
+            	setCurrentType(MAINBALL);
             	pass = true;
                 break;
             case TARGETBALL: // цель мяч
             	mainBallButton.setColor(1,1,1);// обычный цвет
-            	trgetBallButton.setColor(1,0,0);
+            	targetBallButton.setColor(1,0,0);
             	balkaButton.setColor(1,1,1);
             	pointButton.setColor(1,1,1);
             	ropeButton.setColor(1,1,1);
             	bonusButton.setColor(1,1,1);
-            	setCurrentType(3);
+            	setCurrentType(TARGETBALL);
             	pass = true;
             	break;
             case BALKA: // бык
             	mainBallButton.setColor(1,1,1);
-            	trgetBallButton.setColor(1,1,1);
+            	targetBallButton.setColor(1,1,1);
             	balkaButton.setColor(1,0,0);// сделать красным
             	pointButton.setColor(1,1,1);
             	ropeButton.setColor(1,1,1);
             	bonusButton.setColor(1,1,1);
-            	setCurrentType(4);
+            	setCurrentType(BALKA);
             	pass = true;
             	break;
             case POINT: // точка
             	mainBallButton.setColor(1,1,1);
-            	trgetBallButton.setColor(1,1,1);
+            	targetBallButton.setColor(1,1,1);
             	balkaButton.setColor(1,1,1);
             	pointButton.setColor(1,0,0);// сделать красным
             	ropeButton.setColor(1,1,1);
             	bonusButton.setColor(1,1,1);
-            	setCurrentType(5);
+            	setCurrentType(POINT);
             	pass = true;
             	break;
             case ROPE: // веревка(закладка)
             	mainBallButton.setColor(1,1,1);
-            	trgetBallButton.setColor(1,1,1);
+            	targetBallButton.setColor(1,1,1);
             	balkaButton.setColor(1,1,1);
             	pointButton.setColor(1,1,1);
             	ropeButton.setColor(1,0,0); // сделать красным
             	bonusButton.setColor(1,1,1);
-            	setCurrentType(6);
+            	setCurrentType(ROPE);
             	pass = true;
             	break;
             case BONUS: // бонус(закладка)
             	mainBallButton.setColor(1,1,1);
-            	trgetBallButton.setColor(1,1,1);
+            	targetBallButton.setColor(1,1,1);
             	balkaButton.setColor(1,1,1);
             	pointButton.setColor(1,1,1);
             	ropeButton.setColor(1,1,1);
             	bonusButton.setColor(1,0,0); // сделать красным
-            	setCurrentType(7);
+            	setCurrentType(BONUS);
             	pass = true;
             	break;
             //редактирование выбранного объекта

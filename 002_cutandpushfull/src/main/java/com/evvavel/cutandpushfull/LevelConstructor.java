@@ -110,7 +110,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	Smoother smoothY;
 
 	int tags;
-	Sprite prewSprite;
+	Sprite prevSprite;
 	Context context;
 
 	/**
@@ -181,41 +181,41 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		// the screen. The second argument lets idle bodies sleep.
 		mPhysicsWorld =  new  PhysicsWorld( new  Vector2( 0 , 23.12f),  true );
 
-		this.setmScene(new Scene() {
+		this.setGameScene(new Scene() {
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
 				pGLState.enableDither();
 			}
 		});
 
-		getmScene().registerUpdateHandler(mPhysicsWorld);
+		getGameScene().registerUpdateHandler(mPhysicsWorld);
 
-		getmScene().setBackground(new BG(this));
+		getGameScene().setBackground(new BG(this));
 		
-		getmScene().setOnSceneTouchListener(this);
-		getmScene().setOnAreaTouchListener(this);
+		getGameScene().setOnSceneTouchListener(this);
+		getGameScene().setOnAreaTouchListener(this);
 		
-		int limitsMerge = 200;
+		int limitsMargin = 200;
 		// Extends 200 px past each camera edge: x from -200, width 1200 = 800 + 2*200, height 880
 		// = 480 + 2*200.
-		levelLimits = new Rectangle(-limitsMerge,-limitsMerge, 1200, 880, getVertexBufferObjectManager());
+		levelLimits = new Rectangle(-limitsMargin,-limitsMargin, 1200, 880, getVertexBufferObjectManager());
 		levelLimits.setAlpha(1f);
 
-		final  SharedPreferences sharedPref = getSharedPreferences("MyPref",0);
-		boolean soundON=sharedPref.getBoolean("sound_on", true);
+		final  SharedPreferences sharedPref = getSharedPreferences("MyPref", MODE_PRIVATE);
+		boolean soundON=sharedPref.getBoolean(SettingScene.SOUND_ON, true);
 		if (soundON) {
 			mEngine.getSoundManager().setMasterVolume(1);
 		} else {
 			mEngine.getSoundManager().setMasterVolume(0);
 		}
 		
-		// Needs the scene set above, so it must stay after setmScene.
-		constructorBar = new ConstructorBar(camera, getmScene());
+		// Needs the scene set above, so it must stay after setGameScene.
+		constructorBar = new ConstructorBar(camera, getGameScene());
 		
 
 		// The physics world is registered, but scene updates are off, so nothing moves while
 		// editing. clearScene() turns them off again.
-		getmScene().setIgnoreUpdate(true);
+		getGameScene().setIgnoreUpdate(true);
 	}
 	
 
@@ -244,10 +244,10 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			if (cutterSprite==null)
 			{
 				// Starts with zero width so nothing shows until the next move stretches it.
-				cutterSprite=new Cutter(pX, pY, this, getmScene());
+				cutterSprite=new Cutter(pX, pY, this, getGameScene());
 				cutterSprite.setScaleCenter(1, 1);
 				cutterSprite.setScaleX(0);
-				getmScene().attachChild(cutterSprite);
+				getGameScene().attachChild(cutterSprite);
 			} else 
 			{
 				cutterSprite.setRotationCenter(0,0);
@@ -262,7 +262,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 				cutterSprite.setScaleX(imageLengthScale*3);
 				cutterSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-				mAngle = (float) MathUtils.radToDeg(MathUtils.atan2(dy, dx));
+				mAngle = MathUtils.radToDeg(MathUtils.atan2(dy, dx));
 				// dx/dy point from the current point back to the previous one, so 180 degrees is
 				// added to face along the drag.
 				cutterSprite.setRotation(mAngle + 180);
@@ -273,7 +273,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		} else if (pSceneTouchEvent.isActionUp()) {
 			if (cutterSprite!=null)
 			{
-				getmScene().detachChild(cutterSprite);
+				getGameScene().detachChild(cutterSprite);
 				cutterSprite=null;
 				smoothX.reset();
 				smoothY.reset();
@@ -288,14 +288,14 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		
 
 	private void addItem(float pX, float pY) {
-		Scene scene = getmScene();
+		Scene scene = getGameScene();
 		// Incremented on every placing tap, even for types that add nothing, so tags are distinct
 		// but not contiguous. Ropes refer to items by these tags. It skips 666, which marks a deleted
 		// item, and the tags of items reloaded from the saved file.
 		do tags++; while (tags == 666 || scene.getChildByTag(tags) != null);
 		
 		switch (constructorBar.getCurrentType()) {
-		case 2:
+		case ConstructorBar.MAINBALL:
 			Ball ballSprite = new Ball(-100, -100,  vbom);
 			// Centres the item on the touch. For example, touching (400,240) with a 64 px ball
 			// puts its corner at (368,208).
@@ -305,7 +305,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			ballSprite.setTag(tags);
 			ballList.add(ballSprite);
 			break;
-		case 3:
+		case ConstructorBar.TARGETBALL:
 			BallTarget ballTargetSprite = new BallTarget(-100, -100,  vbom);
 			ballTargetSprite.setPosition(pX-ballTargetSprite.getWidthScaled()*0.5f, pY-ballTargetSprite.getHeightScaled()*0.5f);
 			scene.attachChild(ballTargetSprite);
@@ -313,7 +313,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			ballTargetSprite.setTag(tags);
 			ballTargetList.add(ballTargetSprite);
 			break;
-		case 4:
+		case ConstructorBar.BALKA:
 			Balka balka = new Balka(-100,-100,150,50,0,vbom);
 			balka.setPosition(pX-balka.getWidthScaled()*0.5f, pY-balka.getHeightScaled()*0.5f);
 			scene.attachChild(balka);
@@ -321,7 +321,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			balka.setTag(tags);
 			balkaList.add(balka);
 			break;
-		case 5:
+		case ConstructorBar.POINT:
 			Point point = new Point(-100,-100,vbom);
 			point.setPosition(pX-point.getWidthScaled()*0.5f, pY-point.getHeightScaled()*0.5f);
 			scene.attachChild(point);
@@ -329,7 +329,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			point.setTag(tags);
 			pointList.add(point);
 			break;
-		case 7:
+		case ConstructorBar.BONUS:
 			Bonus bonus = new Bonus(-100, -100,  vbom);
 			bonus.setPosition(pX-bonus.getWidthScaled()*0.5f, pY-bonus.getHeightScaled()*0.5f);
 			scene.attachChild(bonus);
@@ -422,11 +422,11 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		return this;
 	}
 
-	public Scene getmScene() {
+	public Scene getGameScene() {
 		return gameScene;
 	}
 
-	public void setmScene(Scene mScene) {
+	public void setGameScene(Scene mScene) {
 		gameScene = mScene;
 	}
 
@@ -449,7 +449,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 				mEngine.unregisterUpdateHandler(pTimerHandler);
 				ResourcesManager.loadGameResources(LevelConstructor.this);
 				loadGameScene();  				 
-				mEngine.setScene(getmScene());
+				mEngine.setScene(getGameScene());
 				// Built after the scene is set, since loadGameScene creates the bar.
 				constructorBar.upperBarCreate(getVertexBufferObjectManager());
 			}
@@ -542,17 +542,17 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	 * editor until start() turns them into physics.
 	 */
 	private void addRope() {
-		if (constructorBar.getCurrentType()==6){
+		if (constructorBar.getCurrentType()==ConstructorBar.ROPE){
 		Sprite newSprite = constructorBar.getCurrEntity();
 		pressCount++;
 		if (pressCount==2){
-			Line ropeLine = new Line(prewSprite.getX()+prewSprite.getWidthScaled()*0.5f, prewSprite.getY()+prewSprite.getHeightScaled()*0.5f, newSprite.getX()+newSprite.getWidthScaled()*0.5f, newSprite.getY()+newSprite.getHeightScaled()*0.5f , vbom);
+			Line ropeLine = new Line(prevSprite.getX()+prevSprite.getWidthScaled()*0.5f, prevSprite.getY()+prevSprite.getHeightScaled()*0.5f, newSprite.getX()+newSprite.getWidthScaled()*0.5f, newSprite.getY()+newSprite.getHeightScaled()*0.5f , vbom);
 			gameScene.attachChild(ropeLine);
-			Integer[] rope = new Integer[]{prewSprite.getTag(),newSprite.getTag()};
+			Integer[] rope = new Integer[]{prevSprite.getTag(),newSprite.getTag()};
 			ropeList.add(rope);
 			pressCount = 0;
 		} else {
-			prewSprite = newSprite;
+			prevSprite = newSprite;
 		}
 		}
 	}
@@ -565,8 +565,8 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 			if (!root.exists()) {
 				root.mkdirs();
 			}
-			File gpxfile = new File(root, sFileName);
-			FileWriter writer = new FileWriter(gpxfile);
+			File levelFile = new File(root, sFileName);
+			FileWriter writer = new FileWriter(levelFile);
 			writer.append(sBody);
 			writer.flush();
 			writer.close();
@@ -646,10 +646,10 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 					ropeList.add(ropeInt);
 					shape = ropeLine;
 				}else if (type.equals(TAG_ENTITY_ATTRIBUTE_TYPE_VALUE_BONUS)){
-					final int ballX = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_X);
-					final int ballY = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_Y);
+					final int x = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_X);
+					final int y = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_Y);
 					final int tag = SAXUtils.getIntAttributeOrThrow(pAttributes, TAG_ENTITY_ATTRIBUTE_TAG);
-					Bonus bonus = new Bonus(ballX, ballY,  vbom);
+					Bonus bonus = new Bonus(x, y,  vbom);
 					bonus.setTag(tag);
 					gameScene.registerTouchArea(bonus);
 					bonusList.add(bonus);
