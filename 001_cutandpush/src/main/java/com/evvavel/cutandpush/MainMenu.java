@@ -210,7 +210,7 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 		float scale = 1.50f;
 		
 		// first row is centered horizontally
-		float X = (CAMERA_WIDTH - (levelOpenTexture.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
+		float rowX = (CAMERA_WIDTH - (levelOpenTexture.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
 		// Top of the current row. After the loop it holds the top of the last row, which bounds
 		// scrolling.
 		rowY = 80;
@@ -262,17 +262,17 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 				
 				// Icons start 4 px left of the tile and step 17 px each. Zero or a negative count
 				// draws none.
-				int ax = -4;
+				int shift = -4;
 				
-				int b = levelCursor.getInt(levelCursor.getColumnIndex("collect_bonus"));
-				while (b>0){
+				int collectBonus = levelCursor.getInt(levelCursor.getColumnIndex("collect_bonus"));
+				while (collectBonus>0){
 					Sprite sprBonus = new Sprite(0,0,bonusTexture,vertexBufferObjectManager);
 					sprBonus.setColor(0.2f, 1.0f, 0.2f);
 					sprBonus.setScale(0.35f);
 					levelSprite.attachChild(sprBonus);
-					sprBonus.setPosition(ax, (levelSprite.getHeight()-sprBonus.getHeight())/2+18);
-					ax = ax + 17;
-					b--;
+					sprBonus.setPosition(shift, (levelSprite.getHeight()-sprBonus.getHeight())/2+18);
+					shift = shift + 17;
+					collectBonus--;
 				}
 				
 			} else {
@@ -286,14 +286,14 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 			// new row.
 			if (COLUMN == LEVEL_COLUMNS) {
 				COLUMN = 0;
-				X = (CAMERA_WIDTH - (levelSprite.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
+				rowX = (CAMERA_WIDTH - (levelSprite.getWidth()*scale*LEVEL_COLUMNS + margin*(LEVEL_COLUMNS-1))) / 2;
 				rowY = rowY + levelSprite.getHeight()*scale + margin;								    
 			}
 			
 			COLUMN++;
-			levelSprite.setPosition(X, rowY);
+			levelSprite.setPosition(rowX, rowY);
 			
-			X = X + levelSprite.getWidth()*scale + margin;	    				
+			rowX = rowX + levelSprite.getWidth()*scale + margin;	    				
 			levelCursor.close();
 		}		
 		

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AllLevelsTest {
 
-	/** Issue 3: every shipped level is won by swiping across its ropes; Next after the last offers the full version. */
+	/** Every shipped level is won by swiping across its ropes; Next after the last offers the full version. */
 	@Test
 	public void everyLevelCanBeWon() {
 		Device d = Ui.menu();

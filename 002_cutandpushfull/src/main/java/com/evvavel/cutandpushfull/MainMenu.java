@@ -71,7 +71,6 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	private ProgressLoadScreen progressLoadScreen;
 	private BitmapTextureAtlas mBitmapTextureAtlas;
 	int margin;
-	float newY;
 	private ZoomCamera camera;
 	UpperBarMenu upperBar;
 	float rowY;
@@ -82,7 +81,6 @@ public class MainMenu extends BaseGameActivity implements MenuScene.IOnMenuItemC
 	MyMenuItem mPlaySprite;
 	MyMenuItem levelSprite;
 	
-	float ffff;
 	final private static int CAMERA_WIDTH = 800;
 	final private static int CAMERA_HEIGHT = 480;
 	DBGame db;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AllLevelsTest {
 	private static final int LEVELS = 81;
 
-	/** Issue 3: every shipped level is won by cutting its ropes; Next goes on, and is hidden on the last level. */
+	/** Every shipped level is won by cutting its ropes; Next goes on, and is hidden on the last level. */
 	@Test
 	public void everyLevelIsWon() throws Exception {
 		Device d = Ui.menu();
