@@ -154,12 +154,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		// The started flag and the item lists are static and outlive an earlier editor, so a new
 		// editor resets them.
 		isStarted = false;
-		ballList.clear();
-		ballTargetList.clear();
-		balkaList.clear();
-		pointList.clear();
-		ropeList.clear();
-		bonusList.clear();
+		clearItemLists();
 		mEngine.registerUpdateHandler(new FPSLogger());
 		Log.d("myLogs", "loadGameScene");
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0.0f, 23.12f), true);
@@ -467,12 +462,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	 * last start().
 	 */
 	public static void clearScene() {
-		ballList.clear();
-		ballTargetList.clear();
-		balkaList.clear();
-		pointList.clear();
-		ropeList.clear();
-		bonusList.clear();
+		clearItemLists();
 		
 		gameScene.detachChildren();
 		gameScene.reset();
@@ -485,6 +475,18 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		loadLevel();
 		isStarted = false;
     }
+
+	/**
+	 * Empties the six static item lists, which outlive an earlier editor and an earlier load.
+	 */
+	private static void clearItemLists() {
+		ballList.clear();
+		ballTargetList.clear();
+		balkaList.clear();
+		pointList.clear();
+		ropeList.clear();
+		bonusList.clear();
+	}
 	
 	/**
 	 * Exceptions while destroying a body or joint are ignored so that one failure does not stop

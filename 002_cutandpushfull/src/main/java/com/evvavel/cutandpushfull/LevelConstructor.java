@@ -169,12 +169,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		// The started flag and the item lists are static and outlive an earlier editor, so a new
 		// editor resets them.
 		isStarted = false;
-		ballList.clear();
-		ballTargetList.clear();
-		balkaList.clear();
-		pointList.clear();
-		ropeList.clear();
-		bonusList.clear();
+		clearItemLists();
 		mEngine.registerUpdateHandler( new  FPSLogger());
 		Log.d("myLogs", "loadGameScene");
 		// Positive y is downward in AndEngine scene coordinates, so this gravity pulls items down
@@ -464,12 +459,7 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 	 * file. So this restores the saved layout rather than leaving an empty level.
 	 */
 	public static void clearScene(){
-		ballList.clear();
-		ballTargetList.clear();
-		balkaList.clear();
-		pointList.clear();
-		ropeList.clear();
-		bonusList.clear();
+		clearItemLists();
 		gameScene.detachChildren();
 		gameScene.reset();
 		gameScene.clearTouchAreas();
@@ -480,6 +470,18 @@ public class LevelConstructor extends BaseGameActivity implements IOnSceneTouchL
 		isStarted = false;
 		
 
+	}
+
+	/**
+	 * Empties the six static item lists, which outlive an earlier editor and an earlier load.
+	 */
+	private static void clearItemLists() {
+		ballList.clear();
+		ballTargetList.clear();
+		balkaList.clear();
+		pointList.clear();
+		ropeList.clear();
+		bonusList.clear();
 	}
 
 	private static void clearPhysicsWorld() {
